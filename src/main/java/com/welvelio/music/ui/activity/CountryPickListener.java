@@ -1,0 +1,31 @@
+package com.welvelio.music.ui.activity;
+
+import android.content.DialogInterface;
+
+import com.welvelio.music.MusicApplication;
+import com.welvelio.music.util.PreferenceUtils;
+
+/**
+ * 国家选择对话框点击事件的响应
+ */
+class CountryPickListener implements DialogInterface.OnClickListener {
+    /**
+     * Saves the country picked in the dialog as the "country_code" preference.
+     */
+    final SettingsActivity activity;
+    final String[] countryCodes;
+
+    CountryPickListener(SettingsActivity activity, String[] countryCodes) {
+        this.activity = activity;
+        this.countryCodes = countryCodes;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which indexes countryCodes, so the array order must match the dialog items. The entry is
+        // used as a key into countryMap, and a key that is not present yields null.
+        String countryName = countryCodes[which];
+        String countryCode = (String) activity.countryMap.get(countryName);
+        PreferenceUtils.putString(MusicApplication.getInstance(), "country_code", countryCode);
+    }
+}

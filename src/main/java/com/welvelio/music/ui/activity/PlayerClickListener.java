@@ -1,0 +1,24 @@
+package com.welvelio.music.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a click to PlayerActivity.onClick, ignoring rapid repeats. The binding is stored but
+ * not used here.
+ */
+class PlayerClickListener extends DebouncingOnClickListener {
+    final PlayerActivity_ViewBinding binding;
+    final PlayerActivity activity;
+
+    PlayerClickListener(PlayerActivity_ViewBinding binding, PlayerActivity playerActivity) {
+        this.binding = binding;
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public void doClick(View p0) {
+        this.activity.onClick(p0);
+    }
+}

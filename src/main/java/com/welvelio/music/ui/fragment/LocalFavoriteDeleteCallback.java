@@ -1,0 +1,47 @@
+package com.welvelio.music.ui.fragment;
+
+import com.welvelio.music.ui.dialog.SimpleMusicDialog;
+import com.welvelio.music.util.RxSchedulers;
+import com.welvelio.music.util.StatisticsUtil;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Confirm handler for deleting one favorite. The id is fixed when the dialog is created.
+ */
+class LocalFavoriteDeleteCallback implements SimpleMusicDialog.SimpleMusicDialogListener {
+    final LocalFavoriteFragment fragment;
+    final Long favoriteId;
+
+    LocalFavoriteDeleteCallback(LocalFavoriteFragment fragment, Long favoriteId) {
+        this.fragment = fragment;
+        this.favoriteId = favoriteId;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Without an injected dataManager, confirming does nothing.
+        if (fragment.dataManager != null) {
+            StatisticsUtil.logEvent("本地收藏页面_删除收藏");
+            fragment.dataManager.deleteFavorite(favoriteId)
+                    .a(RxSchedulers.mainThread())
+                    .a((Consumer<Boolean>) aBoolean -> {
+                        // Reloads only when the delete reports true. On false the list stays as it
+                        // is.
+                        if (aBoolean) {
+                            fragment.loadSongs();
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+}
