@@ -20,7 +20,11 @@ import com.welvelio.music.data.db.AppDatabase;
 import com.welvelio.music.data.db.DatabaseFactory;
 import com.welvelio.music.data.helper.AppDbInterceptor;
 import com.welvelio.music.data.helper.AppDbMigration;
+import com.welvelio.music.bean.music.LocalMusicModel;
+import com.welvelio.music.event.EventBus;
+import com.welvelio.music.event.EventMessage;
 import com.welvelio.music.player.PlayerManager;
+import com.welvelio.music.repository.MusicRepository;
 import com.welvelio.music.ui.activity.SplashActivity;
 import com.welvelio.music.util.DeviceUtil;
 import com.welvelio.music.util.LogUtil;
@@ -68,6 +72,7 @@ public class MusicApplication extends Application {
     private void initSdks() {
         AdsHelper.deviceInfo = DeviceUtil.getDeviceInfo(getApplicationContext());
         PlayerManager.getInstance().attachContext(this);
+        subscribePlayerEvents();
         AdsHelper.setTestDevice(AdsConstants.TEST_DEVICE_TYPE, "YOUR_TEST_DEVICE_ID");
         // 广告创建
         AdsSettings adsSettings = new AdsSettings();
@@ -76,6 +81,24 @@ public class MusicApplication extends Application {
 
         FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
+    }
+
+    /**
+     * App-wide subscribers: 2101 plays the given list from the given index, 8002 records the song
+     * that started playing as recently played.
+     */
+    @SuppressWarnings("unchecked")
+    private void subscribePlayerEvents() {
+        MusicRepository repository = new MusicRepository(this);
+        EventBus.getInstance().subscribe(EventMessage.class, m -> {
+            if (m.code == 2101) {
+                PlayerManager.getInstance().postPlayNowLocal((List<LocalMusicModel>) m.data, m.arg);
+            } else if (m.code == 8002) {
+                repository.addRecentlyPlayed(((LocalMusicModel) m.data).getId())
+                        .subscribe(ok -> {
+                        }, Throwable::printStackTrace);
+            }
+        });
     }
 
     private void initExtras() {
@@ -222,7 +245,7 @@ public class MusicApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
     }
 
-    private void addActivity(Activity activity) {
+    void addActivity(Activity activity) {
         activities.add(activity);
     }
 

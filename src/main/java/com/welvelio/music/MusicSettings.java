@@ -105,7 +105,7 @@ public class MusicSettings {
     }
 
     public static boolean isFloatMenuEnabled() {
-        return PreferenceUtils.readBoolean(MusicApplication.getInstance(), "feature_float_menu_enable", true);
+        return PreferenceUtils.getBoolean(MusicApplication.getInstance(), "feature_float_menu_enable", true);
     }
 
     /**
@@ -161,7 +161,7 @@ public class MusicSettings {
     }
 
     public static boolean isEqualizerEnabled() {
-        return PreferenceUtils.readBoolean(MusicApplication.getInstance(), "feature_equalizer_enable", true);
+        return PreferenceUtils.getBoolean(MusicApplication.getInstance(), "feature_equalizer_enable", true);
     }
 
     public static int getBassBoostData(int defValue) {

@@ -21,7 +21,7 @@ import com.welvelio.music.newplayer.service.PlayerService;
 import com.welvelio.music.player.service.MusicPlayerManager;
 import com.welvelio.music.ui.activity.HomeActivity;
 import com.welvelio.music.util.FileUtils;
-import com.bumptech.glide.k;
+import com.bumptech.glide.RequestBuilder;
 import com.musicplayer.enjoy.music.R;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class MiniPlayerNotification {
                 mRemoteViews.setViewVisibility(R.id.video_play_back, View.GONE);
                 mRemoteViews.setViewVisibility(R.id.video_play_next, View.GONE);
             } else {
-                mRemoteViews.setTextViewText(R.id.video_time, track.getDuration());
+                mRemoteViews.setTextViewText(R.id.video_time, com.welvelio.music.util.DensityUtils.formatTime(track.getDuration() / 1000));
                 mRemoteViews.setViewVisibility(R.id.video_time, View.VISIBLE);
                 mRemoteViews.setViewVisibility(R.id.video_play_back, View.VISIBLE);
                 mRemoteViews.setViewVisibility(R.id.video_play_next, View.VISIBLE);
@@ -130,15 +130,15 @@ public class MiniPlayerNotification {
             try {
                 // The cover is loaded only when the track URI resolves to an existing local file.
                 // Otherwise the default cover is used.
-                File coverFile = new File(FileUtils.getPathFromUri(service, Uri.parse(track.getUri())));
+                File coverFile = new File(FileUtils.getPathFromUri(service, Uri.parse(track.getCoverUrl())));
                 if (coverFile.exists()) {
-                    k<Bitmap> builder = com.bumptech.glide.c_2.c(service).b();
-                    builder.a(track.getUri());
-                    k<Bitmap> request = (k<Bitmap>) builder.b();
+                    RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(service).asBitmap();
+                    builder.load(track.getCoverUrl());
+                    RequestBuilder<Bitmap> request = (RequestBuilder<Bitmap>) builder.centerCrop();
                     // The target updates these same views later and re-posts id 101 once
                     // currentNotification has been set.
                     NotificationCoverTarget target = new NotificationCoverTarget(this, track, mRemoteViews, service);
-                    request.a(target);
+                    request.into(target);
 
                 } else {
                     mRemoteViews.setImageViewResource(R.id.video_cover, R.drawable.song_default_cover);
@@ -153,7 +153,7 @@ public class MiniPlayerNotification {
         } else {
             // With no track, the title falls back to the app name and the play button shows the
             // stopped icon.
-            mRemoteViews.setTextViewText(R.id.video_title, service.getResources().getString(com.zhy.view.flowlayout.R.string.app_name));
+            mRemoteViews.setTextViewText(R.id.video_title, service.getResources().getString(R.string.app_name));
             mRemoteViews.setViewVisibility(R.id.video_time, View.GONE);
             mRemoteViews.setImageViewResource(R.id.video_play_state, R.drawable.ic_notication_stop);
         }

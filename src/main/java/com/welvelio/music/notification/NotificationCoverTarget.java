@@ -9,15 +9,15 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.welvelio.music.newplayer.model.PlayerInfo;
-import com.bumptech.glide.f.a.f_2;
-import com.bumptech.glide.f.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.musicplayer.enjoy.music.R;
 
 /**
  * Puts the loaded cover into the notification's views and re-posts the notification so the new
  * image shows.
  */
-class NotificationCoverTarget extends f_2<Bitmap> {
+class NotificationCoverTarget extends SimpleTarget<Bitmap> {
     final MiniPlayerNotification owner;
     final PlayerInfo info;
     final RemoteViews views;
@@ -31,7 +31,7 @@ class NotificationCoverTarget extends f_2<Bitmap> {
     }
 
     @Override
-    public void a(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // Video covers go in video_cover2 and audio covers in video_cover. The other view is
         // hidden so only one cover shows.
         if (info.isVideo()) {

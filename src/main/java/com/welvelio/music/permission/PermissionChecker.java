@@ -3,8 +3,8 @@ package com.welvelio.music.permission;
 import android.content.Context;
 
 import com.welvelio.music.util.CollectionUtils;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +14,7 @@ import java.util.List;
  * Holds what PermissionDialog passes when it opens the settings page, so the same permissions can
  * be checked again once the user returns.
  */
-final class PermissionChecker implements g_2.a_2 {
+final class PermissionChecker implements Setting.Action {
 
     final String[] permissions;
     final Context context;
@@ -29,10 +29,10 @@ final class PermissionChecker implements g_2.a_2 {
 
     // Called on return from the settings page: reports the permissions that are still missing.
     @Override
-    public void a() {
+    public void onAction() {
         List<String> failed = new ArrayList<>();
         for (String p : permissions) {
-            if (!b_2.a(context, p)) {
+            if (!AndPermission.hasPermissions(context, p)) {
                 failed.add(p);
             }
         }

@@ -5,9 +5,9 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.musicplayer.enjoy.music.R;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.Setting;
 
 import java.util.List;
 
@@ -20,10 +20,14 @@ public class PermissionDialog {
         void onGranted(List<String> success);
     }
 
+    public static void show(Context context, List<String> permissions, PermissionCallback callback) {
+        showAlwaysDeniedDialog(context, permissions, callback);
+    }
+
     public static void showAlwaysDeniedDialog(final Context context, final List<String> permissions, final PermissionCallback callback) {
         // The converted permission names are joined one per line into the dialog message.
         String message = context.getString(R.string.message_permission_always_failed,
-                TextUtils.join("\n", d_2.a(context, permissions)));
+                TextUtils.join("\n", Permission.transformText(context, permissions)));
         // The dialog cannot be cancelled, so back or outside taps can't close it. Cancel reports
         // the whole list as denied, and Settings leaves the answer to PermissionChecker.
         new AlertDialog.Builder(context)
@@ -38,12 +42,12 @@ public class PermissionDialog {
     }
 
     // Opens the permission settings and checks the permissions again when the user comes back.
-    private static void requestPermissions(final Context context, List<String> permissions, PermissionCallback callback) {
+    public static void requestPermissions(final Context context, List<String> permissions, PermissionCallback callback) {
         // PermissionChecker iterates an array, so the list is copied into an array of matching
         // size.
         String[] strings = permissions.toArray(new String[permissions.size()]);
-        g_2 request = b_2.a(context).a().a();
-        request.a(new PermissionChecker(strings, context, callback));
+        Setting request = AndPermission.with(context).runtime().setting();
+        request.onComeback(new PermissionChecker(strings, context, callback));
         request.start();
     }
 }

@@ -13,6 +13,7 @@ import com.welvelio.music.event.EventBus;
 import com.welvelio.music.event.EventMessage;
 import com.welvelio.music.newplayer.model.PlayerInfo;
 import com.welvelio.music.player.service.MusicPlayerManager;
+import com.welvelio.music.player.service.PlayerApi;
 import com.welvelio.music.playlist.store.PlayListManager;
 import com.welvelio.music.util.LogUtil;
 import com.welvelio.music.util.PreferenceUtils;
@@ -109,7 +110,8 @@ public class LocalPlaybackManager implements PlayerApi {
     }
 
     public void onServiceDestroyed() {
-
+        // The queue was saved before this; the next service start restores it from there.
+        PlayListManager.getInstance().reset();
     }
 
     /**

@@ -10,6 +10,7 @@ import com.welvelio.music.MusicApplication;
 import com.welvelio.music.bean.music.EqualizerBean;
 import com.welvelio.music.bean.music.LocalMusicModel;
 import com.welvelio.music.newplayer.service.PlayerService;
+import com.welvelio.music.player.service.PlayerApi;
 import com.welvelio.music.util.LogUtil;
 
 import java.util.List;
@@ -57,8 +58,8 @@ public class PlayerManager implements PlayerApi {
     private ServiceConnection serviceConnection = new PlayerServiceConnection(this);
     private boolean bound = false;
     /**
-     * No comparator is given, so PlayerTask elements are ordered by their natural ordering, not by
-     * arrival. Tasks of equal priority have no guaranteed FIFO order.
+     * No comparator is given, so PlayerTask elements are ordered by their natural ordering: higher
+     * priority first, then arrival order (PlayerTask's sequence number keeps equal priorities FIFO).
      */
     PriorityBlockingQueue<PlayerTask> taskQueue = new PriorityBlockingQueue<>();
 
@@ -71,7 +72,7 @@ public class PlayerManager implements PlayerApi {
     }
 
     public synchronized void attachContext(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         bindPlayerService();
         bound = true;
     }

@@ -3,22 +3,22 @@ package com.welvelio.music.presenter;
 import com.welvelio.music.base.MvpPresenter;
 import com.welvelio.music.base.MvpView;
 
-import d.b.b.a_2;
-import d.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
 
-  protected a_2 disposables;
+  protected CompositeDisposable disposables;
   protected T view;
 
   /**
    * The container is created on first use, so disposables is null until something is added.
    */
-  protected void addDisposable(b_2 disposable) {
+  protected void addDisposable(Disposable disposable) {
     if (disposables == null) {
-      disposables = new a_2();
+      disposables = new CompositeDisposable();
     }
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   @Override

@@ -8,8 +8,10 @@ import com.welvelio.music.presenter.contract.CacheView;
 import com.welvelio.music.util.FileUtils;
 import com.welvelio.music.util.RxSchedulers;
 
-import d.b.a_2;
-import d.b.f_2;
+import com.bumptech.glide.Glide;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
@@ -24,20 +26,20 @@ public class CachePresenter extends BasePresenter<CacheView> implements CacheCon
     public void clearCache() {
         // Success is shown on the emitted item. Loading is hidden on completion or on error, and
         // an error also shows the failure.
-        addDisposable(f_2.a(e -> {
+        addDisposable(Flowable.create(e -> {
 
-            com.bumptech.glide.c_2.a(context).a();
+            Glide.get(context).clearDiskCache();
 
             // false keeps the http directory itself and removes only its contents.
             deleteRecursively(new File(context.getCacheDir(), "http").getAbsolutePath(), false);
             // Emits only while the subscriber is still there; after cancellation nothing is
             // reported.
             if (e != null && !e.isCancelled()) {
-                e.onNext(null);
+                e.onNext(Boolean.TRUE);
                 e.onComplete();
             }
-        }, a_2.BUFFER).a(RxSchedulers.applySchedulers())
-                .a(o -> view.showClearSuccess(), throwable -> {
+        }, BackpressureStrategy.BUFFER).compose(RxSchedulers.applySchedulers())
+                .subscribe(o -> view.showClearSuccess(), throwable -> {
                     view.hideLoading();
                     view.showClearFailed();
                 }, () -> view.hideLoading()));
@@ -47,7 +49,7 @@ public class CachePresenter extends BasePresenter<CacheView> implements CacheCon
     public void computeCacheSize() {
         try {
         long size =
-                    FileUtils.getFileSize(com.bumptech.glide.c_2.b(context))
+                    FileUtils.getFileSize(Glide.getPhotoCacheDir(context))
                         + FileUtils.getFileSize(new File(context.getCacheDir(), "http"));
             // A size of zero bytes shows an empty string rather than a formatted size, and errors
             // do the same.

@@ -11,9 +11,9 @@ public class SearchPresenter extends BasePresenter<SearchResultView> implements 
     public void search(String query) {
         // view is null until attachView, so every callback checks it. hideLoading runs on success,
         // error and completion, so loading ends on every path.
-        LocalSongLoader.searchSongs(query, 4, -1)
-                .a(RxSchedulers.applySchedulers())
-                .a(
+        LocalSongLoader.load(query, 4, -1)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(
                         playerInfos -> {
                             LogUtil.log("Search", playerInfos.size() + "");
                             if (view != null) {
@@ -43,9 +43,9 @@ public class SearchPresenter extends BasePresenter<SearchResultView> implements 
      * disposables.
      */
     public void loadMore(String keyword){
-        this.addDisposable(LocalSongLoader.searchSongs(keyword, 4, -1)
-                .a(RxSchedulers.applySchedulers())
-                .a(
+        this.addDisposable(LocalSongLoader.load(keyword, 4, -1)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(
                         playerInfos -> {
                             if (view != null){
                                 view.hideLoading();

@@ -8,7 +8,7 @@ import com.welvelio.music.newplayer.model.SystemMusicData;
 import com.welvelio.music.player.PlaybackNotifier;
 
 // Receives the loaded album art, stores it in the music data and publishes it.
-class AlbumArtTarget extends com.bumptech.glide.f.a.f_2<Bitmap> {
+class AlbumArtTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     /**
      * Kept for the owning manager; the callback below does not read it.
@@ -30,8 +30,8 @@ class AlbumArtTarget extends com.bumptech.glide.f.a.f_2<Bitmap> {
      * the data with the art attached.
      */
     @Override
-    public void a(@NonNull Bitmap bitmap,
-                  @Nullable com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap bitmap,
+                  @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         musicData.setCover(bitmap);
         PlaybackNotifier.getInstance().notifyMusicData(true, 0L, musicData);
     }

@@ -33,10 +33,10 @@ import com.welvelio.music.ui.activity.EqualizerActivity;
 import com.welvelio.music.util.CollectionUtils;
 import com.welvelio.music.util.LogUtil;
 import com.welvelio.music.util.StatisticsUtil;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d.b.p;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,8 +95,8 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
             // Reports the new track as not playing at 0 of 0. Loading does not start playback.
             notifyPlayerState(false, service, music, false, 0, 0);
         } else {
-            // A null music is still reported, so listeners can clear the track. The event is
-            // posted only while the playlist is not empty.
+            // A null music is still reported, so listeners can clear the track. 2005 is posted
+            // while the playlist is not empty, 2006 once it is.
             notifyPlayerState(false, service, null, false, 0, 0);
         }
     }
@@ -142,12 +142,12 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
 
             // The album art loads asynchronously. AlbumArtTarget publishes data with its cover
             // once the bitmap arrives, possibly after playback has started.
-            k builder = com.bumptech.glide.c_2.c(service)
-                    .b();
-            builder.a(newSong.getAlbumArt());
+            RequestBuilder builder = com.bumptech.glide.Glide.with(service)
+                    .asBitmap();
+            builder.load(newSong.getAlbumData());
 
-            ((k) builder.a(s.a))
-                    .a(new AlbumArtTarget(this, data));
+            ((RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(new AlbumArtTarget(this, data));
             localPlayer.play();
             if (autoStart) {
                 launchPlayerPage();
@@ -215,7 +215,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
         private BassBoost bassBoost;
         private PresetReverb reverb;
         private Equalizer equalizer;
-        private d.b.b.b_2 progressTimer;
+        private io.reactivex.disposables.Disposable progressTimer;
 
         private boolean sourceSet;
 
@@ -261,13 +261,13 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
             // Disposes the previous subscription first, so only one progress reporter exists at a
             // time.
             stopProgressTimer();
-            progressTimer = p.interval(0, 1000, TimeUnit.MILLISECONDS).subscribe(value -> {
+            progressTimer = Observable.interval(0, 1000, TimeUnit.MILLISECONDS).subscribe(value -> {
                 PlaybackNotifier.getInstance().notifyProgress(mediaPlayer.isPlaying(), mediaPlayer.getCurrentPosition());
                 notifyPlayerState(false, service, currentMusic, mediaPlayer.isPlaying(), mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
 
                 // Pauses once the local playback manager is no longer active. pause also stops
                 // this timer.
-                if (!LocalPlaybackManager.getInstance().isActive()) {
+                if (!LocalPlaybackManager.getInstance().isLocalPlayer()) {
                     pause();
                 }
             });
@@ -370,7 +370,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                 reverb.setEnabled(true);
                 for (short i = 0; i < equalizer.getNumberOfPresets(); i++) {
                     ReverbBean reverbBean = new ReverbBean();
-                    reverbBean.setIndex(i);
+                    reverbBean.setPresetId(i);
                     reverbBean.setName(equalizer.getPresetName(i));
                     reverbBeans.add(reverbBean);
                 }
@@ -654,7 +654,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
         // update.
         stopped = true;
         pause(false);
-        handler.removeCallbacks(null);
+        handler.removeCallbacks(localPlayer.playWhenPrepared);
     }
 
     public void refreshInfo() {
@@ -673,7 +673,8 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
             currentPosition = 0;
         }
         PlayerInfo playerInfo = null;
-        // Nothing is published when the playlist is empty and there is no current track.
+        // No player info is built when the playlist is empty and there is no current track; 2006
+        // is posted instead.
         if (PlayListManager.getInstance().getPlayList().size() > 0 || currentMusic != null) {
             playerInfo = new PlayerInfo();
             playerInfo.setMusic(currentMusic);
@@ -688,6 +689,9 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
             // The event bus still receives state after stop; only the notification update is
             // suppressed.
             EventBus.getInstance().post(new EventMessage(2005, playerInfo));
+        } else {
+            // The queue is empty: tell the UI the player was cleared.
+            EventBus.getInstance().post(new EventMessage(2006));
         }
 
         if (stopped) {
@@ -698,7 +702,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
         handler.post(() -> {
             // Checked again because stop may run between posting and running this.
             if (!stopped) {
-                MiniPlayerNotification.getInstance().update(service, finalPlayerInfo);
+                MiniPlayerNotification.getInstance().show(service, finalPlayerInfo);
             }
         });
     }

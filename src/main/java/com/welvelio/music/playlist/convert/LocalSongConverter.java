@@ -49,7 +49,7 @@ public class LocalSongConverter {
         localMusicModel.setFileName(bean.getFileName());
         localMusicModel.setAlbumId(bean.getAlbumId());
         localMusicModel.setArtistId(bean.getArtistId());
-        localMusicModel.setCover(bean.getCover());
+        localMusicModel.setAlbumData(bean.getCover());
         localMusicModel.setFavorite(bean.getFavorite());
         localMusicModel.setId(bean.getId());
         localMusicModel.setSize(bean.getSize());
@@ -68,7 +68,7 @@ public class LocalSongConverter {
         songBean.setFileName(model.getFileName());
         songBean.setAlbumId(model.getAlbumId());
         songBean.setArtistId(model.getArtistId());
-        songBean.setCover(model.getCover());
+        songBean.setCover(model.getAlbumData());
         songBean.setFavorite(model.isFavorite());
         songBean.setId(model.getId());
         songBean.setSize(model.getSize());

@@ -15,7 +15,7 @@ public abstract class BaseStore<T> {
             disposables = new CompositeDisposable();
         }
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.welvelio.music.MusicSettings;
 import com.welvelio.music.bean.music.LocalMusicModel;
 import com.welvelio.music.event.EventMessage;
-import com.welvelio.music.event.MessageBus;
+import com.welvelio.music.event.EventBus;
 import com.welvelio.music.newplayer.model.PlayerInfo;
 import com.welvelio.music.player.LocalPlaybackManager;
 import com.welvelio.music.player.service.MusicPlayerManager;
@@ -48,7 +48,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
 
     private void notifyPlaying(LocalMusicModel model) {
         if (model == null) return;
-        MessageBus.getDefault().post(new EventMessage(8002, model));
+        EventBus.getInstance().post(new EventMessage(8002, model));
     }
 
     public static PlayListManager getInstance() {
@@ -74,6 +74,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
             } else {
                 playList.add(currentIndex + 1, model);
             }
+            songMap.put(model.getId(), model);
         } else {
             // On an empty queue the inserted song becomes current and starts playing at once.
             playList.add(model);
@@ -188,6 +189,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
             } else {
                 playList.add(pos, model);
             }
+            songMap.put(model.getId(), model);
 
             // Resumes the player rather than switching songs.
             MusicPlayerManager.getInstance().play(true);
@@ -226,7 +228,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
                     e.onComplete();
                 }
             }, BackpressureStrategy.BUFFER)
-                    .a(RxSchedulers.mainThread())
+                    .observeOn(RxSchedulers.mainThread())
                     .subscribe());
         } else if (positionDirty) {
             // Only the index changed, so it is written directly without serializing the list.
@@ -287,7 +289,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
                 }
             }
         }, BackpressureStrategy.BUFFER)
-                .a(RxSchedulers.mainThread())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(result -> {
                     LogUtil.d(TAG, "读取缓存播放队列成功," + (result != null ? result.size() + "" : "null"));
                     if (result != null) {
@@ -316,7 +318,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
                             MusicPlayerManager.getInstance().setCurrentMusic(model);
 
                             PlayerInfo playerInfo = new PlayerInfo();
-                            playerInfo.setLocalMusic(model);
+                            playerInfo.setMusic(model);
                             LocalPlaybackManager.getInstance().onStatusChanged(771, playerInfo);
                         } else {
                             LocalPlaybackManager.getInstance().setPlayerStatus(772);

@@ -173,12 +173,12 @@ public class EqualizerActivity extends BaseActivity  {
                     params.width = finalSize;
                 }
                 view.base.setLayoutParams(params);
-                view.nameView.setText(equalizerBean.getName());
+                view.nameView.setText(equalizerBean.getFrequencyLabel());
                 view.valueView.setText(equalizerBean.getLevelText());
                 // SeekBar counts from 0, so the range is maxLevel minus minLevel. Example: levels
                 // -1500..1500 give max 3000.
                 view.seekBar.setMax(equalizerBean.getMaxLevel() - equalizerBean.getMinLevel());
-                view.seekBar.setProgress(equalizerBean.getProgress());
+                view.seekBar.setProgress(equalizerBean.getLevel());
                 view.seekBar.setOnSeekBarChangeListener(new BandSeekBarListener(this, equalizerBean));
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 mLlEqualizer.addView(view);
@@ -298,7 +298,7 @@ public class EqualizerActivity extends BaseActivity  {
         if (!CollectionUtils.isEmpty(equalizerBeans)) {
             String[] data = new String[equalizerBeans.size()];
             for (int i = 0; i < equalizerBeans.size(); i++) {
-                data[i] = String.valueOf(equalizerBeans.get(i).getProgress());
+                data[i] = String.valueOf(equalizerBeans.get(i).getLevel());
             }
             // Positive preset ids go to the "other" store. Zero and the -1 custom entry use the
             // main store.
@@ -312,21 +312,21 @@ public class EqualizerActivity extends BaseActivity  {
 
     @Override
     public void subscribeEvents() {
-        register(EventBus.getInstance().subscribe(EventMessage.class, event -> {
+        addDisposable(EventBus.getInstance().subscribe(EventMessage.class, event -> {
             // Null events are ignored.
             if (event == null) {
                 return;
             }
-            switch (event.type) {
+            switch (event.code) {
                 case 2015://均衡器改变，更新ui
                     refreshPresetSelection();
                     break;
                 case 1047://第二个旋转器进度改变，更新ui
                     // Event values use the same 50-to-1 scaling as the stored settings.
-                    croller2.setProgress(event.value / 50);
+                    croller2.setProgress(event.arg / 50);
                     break;
                 case 1046://低音增强改变，更新ui
-                    croller.setProgress(event.value / 50);
+                    croller.setProgress(event.arg / 50);
                     break;
             }
         }));
@@ -358,7 +358,7 @@ public class EqualizerActivity extends BaseActivity  {
     }
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         mTvTitle.setText(getString(R.string.equalizer));
         mSwitchCompat.setVisibility(View.VISIBLE);
         // With either list empty, only the title and the switch are set up.
@@ -384,7 +384,7 @@ public class EqualizerActivity extends BaseActivity  {
     }
 
     @Override
-    public void initPresenter() {
+    public void injectComponent() {
 
     }
 

@@ -27,7 +27,7 @@ import com.welvelio.music.bean.music.LocalMusicModel;
 import com.welvelio.music.repository.MusicRepository;
 import com.welvelio.music.sort.LocalSongLoader;
 import com.welvelio.music.event.EventMessage;
-import com.welvelio.music.event.MessageBus;
+import com.welvelio.music.event.EventBus;
 import com.welvelio.music.player.PlayerManager;
 import com.welvelio.music.permission.PermissionDialog;
 import com.welvelio.music.newplayer.model.PlayerInfo;
@@ -43,11 +43,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.d.a.v;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.musicplayer.enjoy.music.R;
 import com.yanzhenjie.permission.AndPermission;
 
-import d.b.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,15 +113,15 @@ public class HomeActivity extends BaseActivity {
      */
     private void requestStoragePermission() {
         AndPermission.with(this)
-          .a()
+          .runtime()
           .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-          .a(permissions -> loadLocalSongs())
-          .b(permissions -> PermissionDialog.show(this, permissions, new StoragePermissionCallback(this)))
+          .onGranted(permissions -> loadLocalSongs())
+          .onDenied(permissions -> PermissionDialog.show(this, permissions, new StoragePermissionCallback(this)))
           .start();
     }
 
 
-    private void initViews() {
+    private void setupViews() {
         ToolbarHelper.setupToolbar(R.string.app_name, mToolbar, this);
         songs = new ArrayList<>();
         songs.add(new HomeListItem(HomeListItem.ItemType.TopBar, null));
@@ -158,13 +158,13 @@ public class HomeActivity extends BaseActivity {
 
         LocalMusicModel playingSong = PlayerManager.getInstance().getCurrentMusic();
         if (playingSong != null) {
-            new PlayerInfo().setLocalMusic(playingSong);
+            new PlayerInfo().setMusic(playingSong);
         } else {
             // With nothing playing, the bottom bar is hidden and reset before the list loads.
             updatePlayerPanel(null);
         }
-        // The no-data layout is hidden and the spinner started before subscribing, so a new scan
-        // never shows the previous empty state.
+        // The no-data and error layouts are hidden and the spinner started before subscribing, so
+        // a new scan never shows the previous empty or error state.
         resetEmptyState();
         // The previous load is handed to removeDisposable before the field is overwritten, so
         // repeated triggers do not stack subscriptions.
@@ -172,11 +172,10 @@ public class HomeActivity extends BaseActivity {
             removeDisposable(loadDisposable);
         HomeActivity that = this;
         loadDisposable = LocalSongLoader.load(musicRepository, 15)
-          .a(RxSchedulers.ioToMain())
-          .a(songs -> {
+          .compose(RxSchedulers.ioToMain())
+          .subscribe(songs -> {
               stopRefreshing();
-              // A null or empty result clears the adapter and shows the no-data layout. The error
-              // layout is left as it is.
+              // A null or empty result clears the adapter and shows the no-data layout.
               if (!CollectionUtils.isEmpty(songs)) {
                   if (songAdapter != null) {
                       songAdapter.setData(songs);
@@ -221,6 +220,8 @@ public class HomeActivity extends BaseActivity {
 
         if (mRlNodata != null)
             mRlNodata.setVisibility(View.GONE);
+        if (mLlError != null)
+            mLlError.setVisibility(View.GONE);
         setRefreshing(true);
     }
 
@@ -230,7 +231,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void setupActivityComponent() {
+    public void injectComponent() {
         getActivityComponent().inject(this);
     }
 
@@ -250,7 +251,7 @@ public class HomeActivity extends BaseActivity {
             case R.id.menu_rescan:
                 // Rescan posts 3030 on the bus. This activity receives 3030 itself and reloads
                 // through the permission check.
-                MessageBus.getInstance().post(new EventMessage(3030));
+                EventBus.getInstance().post(new EventMessage(3030));
                 break;
             case R.id.menu_search:
                 startActivity(new Intent(this, LocalSearchMusicActivity.class));
@@ -280,9 +281,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageCreated(@Nullable Bundle bundle) {
-        initViews();
-        registerEventBus();
+    public void init(@Nullable Bundle bundle) {
+        setupViews();
+        subscribeEvents();
         PlayerManager.getInstance().attachContext(this);
 
         StatisticsUtil.logEvent("自定义活跃", "主界面");
@@ -358,7 +359,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onMessageEvent(EventMessage event) {
         super.onMessageEvent(event);
-        switch (event.id) {
+        switch (event.code) {
             case 2005: {
                 updatePlayerPanel((PlayerInfo) event.data);
                 break;
@@ -369,7 +370,7 @@ public class HomeActivity extends BaseActivity {
             }
             case 2010:
 
-                int status = event.status;
+                int status = event.arg;
                 // For any status other than 771, only the title and artist are reset. Cover,
                 // progress and bar visibility keep their previous values.
                 if (status == 771) {
@@ -401,9 +402,9 @@ public class HomeActivity extends BaseActivity {
             if (playerInfo.isValid()) {
                 // Concatenating with "" turns a null name into the text "null" instead of
                 // throwing.
-                mLtvMusicName.setText(playerInfo.getMusicName() + "");
-                if (!CollectionUtils.isEmpty(playerInfo.getArtistName())) {
-                    mLtvArtistName.setText(playerInfo.getArtistName() + "");
+                mLtvMusicName.setText(playerInfo.getTitle() + "");
+                if (!CollectionUtils.isEmpty(playerInfo.getArtist())) {
+                    mLtvArtistName.setText(playerInfo.getArtist() + "");
                     mLtvArtistName.setVisibility(View.VISIBLE);
                 } else {
                     mLtvArtistName.setVisibility(View.GONE);
@@ -422,20 +423,20 @@ public class HomeActivity extends BaseActivity {
                 // The cover key combines album id and artist; for example, album 42 with artist
                 // "Foo" gives "42@Foo". A cover request is made only when the key differs from the
                 // view's tag, so repeated updates for the same song do not reload the image.
-                String cacheName = playerInfo.getAlbumId() + "@" + playerInfo.getArtistName();
+                String cacheName = playerInfo.getAlbumId() + "@" + playerInfo.getArtist();
                 if (!cacheName.equals(mIvMusicCoverLocal.getTag(R.id.albumId))) {
                     // The tag is set before the request starts, so a second update arriving during
                     // loading is skipped as well.
                     mIvMusicCoverLocal.setTag(R.id.albumId, cacheName);
-                    RequestBuilder mBuilder = Glide
+                    RequestBuilder<android.graphics.drawable.Drawable> mBuilder = Glide
                       .with(HomeActivity.this)
-                      .a(playerInfo.getCoverPath())
-                      .diskCacheStrategy(DiskCacheStrategy.a)
-                      .b(R.drawable.song_default_cover);
-                    mBuilder.b(new CoverLoadListener(this, playerInfo));
+                      .load(playerInfo.getCoverUrl())
+                      .diskCacheStrategy(DiskCacheStrategy.ALL)
+                      .placeholder(R.drawable.song_default_cover);
+                    mBuilder.listener(new CoverLoadListener(this, playerInfo));
                     // 5 dp is converted to pixels for the screen density before it is passed to
                     // the transformation.
-                    mBuilder.a(new MultiTransformation(new com.bumptech.glide.load.d.a.g(), new v(DensityUtils.dpToPx(5))))
+                    mBuilder.transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5))))
                       .into(mIvMusicCoverLocal);
 
                 }
@@ -473,7 +474,7 @@ public class HomeActivity extends BaseActivity {
         try {
 
             // Does nothing once the views are unbound or the page is destroyed.
-            if (mRefreshLayout == null || isPageDestroyed()) {
+            if (mRefreshLayout == null || isActivityDestroyed()) {
                 return;
             }
             if (refreshing) {

@@ -33,8 +33,8 @@ import com.welvelio.music.util.StatisticsUtil;
 import com.welvelio.music.util.ToolbarHelper;
 import com.musicplayer.enjoy.music.R;
 
-import d.b.b.b_2;
-import d.b.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class LocalAlbumDetailActivity extends BaseActivity {
     @BindView(R.id.ll_error)
     LinearLayout mLlError;
 
-    private b_2 disposable;
+    private Disposable disposable;
     private LocalSongAdapter adapter;
     private int albumId;
     private String albumName;
@@ -84,14 +84,14 @@ public class LocalAlbumDetailActivity extends BaseActivity {
             removeDisposable(disposable);
         }
         // type 2: songs of an album
-        f_2<List<LocalSongBean>> observable = LocalSongLoader.load(albumId + "", 2, -1);
+        Flowable<List<LocalSongBean>> observable = LocalSongLoader.load(albumId + "", 2, -1);
         // The album id is passed as text, so album 42 is requested as "42". The spinner starts
         // only when the loader returns something, so a null result leaves the refresh state as it
         // was.
         if (observable != null) {
             startRefreshing();
-            disposable = observable.a(RxSchedulers.ioThread())
-                    .a(songs -> {
+            disposable = observable.compose(RxSchedulers.ioThread())
+                    .subscribe(songs -> {
                         // Every outcome stops the spinner: a result, an error or completion. A
                         // null or empty list leaves the adapter's previous songs in place.
                         stopRefreshing();
@@ -131,22 +131,22 @@ public class LocalAlbumDetailActivity extends BaseActivity {
 
     @Override
     public void init(@Nullable Bundle savedInstanceState) {
-        StatisticsUtil.recordEvent("专辑详情页_进入专辑详情次数");
+        StatisticsUtil.logEvent("专辑详情页_进入专辑详情次数");
         initWindow();
         // This is 0 when the extra is missing, and the load still runs with "0".
         albumId = getIntent().getIntExtra("data_id", 0);
         albumName = getIntent().getStringExtra("name");
 
         if ( albumName != null ) {
-            ToolbarHelper.setup(albumName, mToolbar, this);
+            ToolbarHelper.setupToolbar(albumName, mToolbar, this);
         }
         else {
-            ToolbarHelper.setup( getResources().getString(R.string.artists), mToolbar, this);
+            ToolbarHelper.setupToolbar( getResources().getString(R.string.artists), mToolbar, this);
         }
 
         initRecyclerView();
         loadSongs();
-        StatisticsUtil.recordEvent("自定义活跃", "音乐专辑详细列表界面");
+        StatisticsUtil.logEvent("自定义活跃", "音乐专辑详细列表界面");
     }
 
     @Override

@@ -33,8 +33,8 @@ import com.welvelio.music.util.StatisticsUtil;
 import com.welvelio.music.util.ToolbarHelper;
 import com.musicplayer.enjoy.music.R;
 
-import d.b.b.b_2;
-import d.b.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public class LocalArtistsDetailActivity extends BaseActivity {
     @BindView(R.id.ll_error)
     LinearLayout mLlError;
 
-    private b_2 disposable;
+    private Disposable disposable;
     private LoadMoreFooterView footerView;
     private LocalArtistsSongAdapter adapter;
     private String artistName;
@@ -89,10 +89,10 @@ public class LocalArtistsDetailActivity extends BaseActivity {
         }
         startRefreshing();
         // type 3: songs of an artist
-        f_2<List<LocalSongBean>> observable = LocalSongLoader.load(artistName, 3, -1);
+        Flowable<List<LocalSongBean>> observable = LocalSongLoader.load(artistName, 3, -1);
         if (observable != null) {
-            disposable = observable.a(RxSchedulers.ioThread())
-                    .a(songs -> {
+            disposable = observable.compose(RxSchedulers.ioThread())
+                    .subscribe(songs -> {
                         // Every outcome stops the spinner. The artist name is set only together
                         // with non-empty data, so an empty result keeps the previous list and
                         // name.
@@ -139,14 +139,14 @@ public class LocalArtistsDetailActivity extends BaseActivity {
 
         // Without a name, the toolbar falls back to the artists string.
         if ( artistName != null )
-            ToolbarHelper.setup(artistName, mToolbar, this);
+            ToolbarHelper.setupToolbar(artistName, mToolbar, this);
         else
-            ToolbarHelper.setup(getResources().getString(R.string.artists), mToolbar, this);
+            ToolbarHelper.setupToolbar(getResources().getString(R.string.artists), mToolbar, this);
 
         // This must run before loadSongs, because the load callback writes into adapter.
         initRecyclerView();
         loadSongs();
-        StatisticsUtil.recordEvent("自定义活跃", "歌手详情界面");
+        StatisticsUtil.logEvent("自定义活跃", "歌手详情界面");
     }
 
     @Override

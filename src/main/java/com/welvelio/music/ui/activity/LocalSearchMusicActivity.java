@@ -23,7 +23,7 @@ import butterknife.Optional;
 import com.welvelio.music.base.BaseActivity;
 import com.welvelio.music.bean.LocalSongBean;
 import com.welvelio.music.presenter.SearchPresenter;
-import com.welvelio.music.presenter.view.SearchResultView;
+import com.welvelio.music.presenter.contract.SearchResultView;
 import com.welvelio.music.ui.adapter.LocalSongAdapter;
 import com.welvelio.music.ui.view.LatoTextView;
 import com.welvelio.music.util.LogUtil;
@@ -122,7 +122,7 @@ public class LocalSearchMusicActivity extends BaseActivity implements SearchResu
                     // spaces.
                     String key = v.getText().toString();
 
-                    presenter.clickSearch(key);
+                    presenter.search(key);
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(getCurrentFocus()
                                             .getWindowToken(),
@@ -154,11 +154,11 @@ public class LocalSearchMusicActivity extends BaseActivity implements SearchResu
         initWindow();
         initPresenter();
         initRecyclerView();
-        StatisticsUtil.recordEvent("自定义活跃", "本地音乐搜索界面");
+        StatisticsUtil.logEvent("自定义活跃", "本地音乐搜索界面");
     }
 
     @Override
-    public void appendResults(List<LocalSongBean> results) {
+    public void showMoreResult(List<LocalSongBean> results) {
         // Null or empty results are ignored, so the last list stays on screen.
         if (results != null && results.size() > 0) {
             if (adapter != null)
@@ -167,7 +167,7 @@ public class LocalSearchMusicActivity extends BaseActivity implements SearchResu
     }
 
     @Override
-    public void showResults(List<LocalSongBean> results) {
+    public void showResult(List<LocalSongBean> results) {
         LogUtil.log("Search", "" + results.size());
         if (results != null && results.size() > 0) {
             if (adapter != null)
@@ -178,7 +178,7 @@ public class LocalSearchMusicActivity extends BaseActivity implements SearchResu
     }
 
     @Override
-    public void clearResults() {
+    public void hideLoading() {
 
     }
 }

@@ -26,7 +26,7 @@ import com.welvelio.music.sort.AlbumSongComparator;
 import com.welvelio.music.sort.LocalSongArtistComparator;
 import com.welvelio.music.sort.LocalSongNameComparator;
 import com.welvelio.music.playlist.convert.LocalSongConverter;
-import com.welvelio.music.event.MessageBus;
+import com.welvelio.music.event.EventBus;
 import com.welvelio.music.event.EventMessage;
 import com.welvelio.music.ui.adapter.LocalSongAdapter;
 import com.welvelio.music.ui.fragment.LocalPlaylistFragment;
@@ -45,7 +45,7 @@ import java.util.Collections;
 
 /**
  * Shows LocalPlaylistFragment.sharedSongList sorted by the saved "song_sortorder", and re-sorts or
- * trims it when sort, rescan and delete events arrive on the MessageBus.
+ * trims it when sort, rescan and delete events arrive on the EventBus.
  */
 public class LocalSongsActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -81,7 +81,7 @@ public class LocalSongsActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         subscribeEvents();
         setupViews();
         // Must run after setupViews, because loadSongs writes into the adapter created there.
@@ -91,7 +91,7 @@ public class LocalSongsActivity extends BaseActivity {
 
     /**
      * Sorts the shared list in place, so every other holder of sharedSongList sees the new order.
-     * A null or empty list only shows the no-data view and leaves the adapter as it was.
+     * A null or empty list empties the adapter and shows the no-data view.
      */
     private void loadSongs() {
         // The refresh spinner is cleared on every path, including the empty one, so a
@@ -99,6 +99,7 @@ public class LocalSongsActivity extends BaseActivity {
         hideLoading();
         if (LocalPlaylistFragment.sharedSongList == null || LocalPlaylistFragment.sharedSongList.size() == 0) {
             mRlNodata.setVisibility(View.VISIBLE);
+            adapter.setData(null);
             return;
         }
         // Any value not matched below falls to the name sort. That includes the default "title
@@ -123,7 +124,7 @@ public class LocalSongsActivity extends BaseActivity {
                 break;
         }
         // Runs only when the list has at least one song.
-        adapter.setSongs(LocalPlaylistFragment.sharedSongList);
+        adapter.setData(LocalPlaylistFragment.sharedSongList);
     }
 
     private void setupViews() {
@@ -155,11 +156,11 @@ public class LocalSongsActivity extends BaseActivity {
         loadMoreFooterView.setVisibility(View.GONE);
 
         //open the first song of the list
-        adapter.setOnPlayAllClickListener(() -> {
+        adapter.setOnHeaderClickListener(() -> {
             // Play-all opens only the first song, by path. It does nothing if the list is empty or
             // the first entry has no path.
-            if (adapter.getSongs() != null && adapter.getSongs().size() > 0) {
-                LocalSongBean localSongBean = adapter.getSongs().get(0);
+            if (adapter.getData() != null && adapter.getData().size() > 0) {
+                LocalSongBean localSongBean = adapter.getData().get(0);
                 if (localSongBean != null && !TextUtils.isEmpty(localSongBean.path)) {
                     MusicNavigator.openSong(this, localSongBean.path);
                 }
@@ -176,7 +177,7 @@ public class LocalSongsActivity extends BaseActivity {
                     // unchanged.
                     ArrayList<LocalSongBean> songList = new ArrayList<>(LocalPlaylistFragment.sharedSongList);
                     Collections.shuffle(songList);
-                    MessageBus.getInstance().post(new EventMessage(2101, LocalSongConverter.convert(songList), 0));
+                    EventBus.getInstance().post(new EventMessage(2101, LocalSongConverter.toMusicModels(songList), 0));
                 } else {
                     Toast.makeText(this, R.string.not_found_music, Toast.LENGTH_SHORT).show();
                 }
@@ -187,8 +188,8 @@ public class LocalSongsActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Hands the FAB to the BaseActivity field mFloatView.
-        mFloatView = mFloatBt;
+        // Hands the FAB to the BaseActivity field mFloatButton.
+        mFloatButton = mFloatBt;
     }
 
 
@@ -197,7 +198,7 @@ public class LocalSongsActivity extends BaseActivity {
         // The super call keeps the base class subscriptions alongside the ones added here.
         super.subscribeEvents();
         // sort, rescan and delete events
-        addDisposable(MessageBus.getInstance().subscribe(EventMessage.class, event -> {
+        addDisposable(EventBus.getInstance().subscribe(EventMessage.class, event -> {
             switch (event.code) {
                 case 3003:
                     // Logged before the arg check, so the event is counted even when it is

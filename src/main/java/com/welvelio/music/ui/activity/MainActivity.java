@@ -26,7 +26,7 @@ import com.welvelio.music.bean.ContentType;
 import com.welvelio.music.bean.music.LocalMusicModel;
 import com.welvelio.music.repository.MusicRepository;
 import com.welvelio.music.player.PlayerManager;
-import com.welvelio.music.event.MessageBus;
+import com.welvelio.music.event.EventBus;
 import com.welvelio.music.event.EventMessage;
 import com.welvelio.music.newplayer.model.PlayerInfo;
 import com.welvelio.music.ui.fragment.LocalAlbumFragment;
@@ -39,11 +39,11 @@ import com.welvelio.music.util.CollectionUtils;
 import com.welvelio.music.util.LogUtil;
 import com.welvelio.music.util.ToolbarHelper;
 import com.welvelio.music.util.StatisticsUtil;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.b.s;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.v;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
 import com.musicplayer.enjoy.music.R;
 
 import javax.inject.Inject;
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.menu_rescan:
                 // LocalSongsActivity answers 3030 by reloading its list.
-                MessageBus.getInstance().post(new EventMessage(3030));
+                EventBus.getInstance().post(new EventMessage(3030));
                 break;
         }
         return true;
@@ -203,17 +203,17 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PlayerManager.getInstance().onActivityPause(false);
+        PlayerManager.getInstance().postSetAutoPlay(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PlayerManager.getInstance().onActivityResume();
+        PlayerManager.getInstance().postPlayPrevious();
     }
 
     /**
-     * Player controls act only while PlayerManager.getState() returns 3; otherwise the click is
+     * Player controls act only while PlayerManager.getPlayStatus() returns 3; otherwise the click is
      * ignored.
      */
     @OnClick({R.id.iv_play_back, R.id.iv_play_state, R.id.iv_play_next, R.id.rl_bottom_player_panel, R.id.float_bt})
@@ -221,38 +221,38 @@ public class MainActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.iv_play_back:
-                if (PlayerManager.getInstance().getState() == 3) {
+                if (PlayerManager.getInstance().getPlayStatus() == 3) {
 
                     if (playerInfo != null) {
-                        PlayerManager.getInstance().playPrevious(false);
+                        PlayerManager.getInstance().postTogglePlayback(false);
                     } else {
-                        PlayerManager.getInstance().playPrevious(false);
+                        PlayerManager.getInstance().postTogglePlayback(false);
                     }
                 }
                 break;
             case R.id.iv_play_state:
-                if (PlayerManager.getInstance().getState() == 3) {
+                if (PlayerManager.getInstance().getPlayStatus() == 3) {
 
                     // With no cached playerInfo, this resumes rather than pauses.
                     if (playerInfo != null && playerInfo.isPlaying()) {
-                        PlayerManager.getInstance().pause(false);
+                        PlayerManager.getInstance().postNext(false);
                     } else {
-                        PlayerManager.getInstance().resume(false);
+                        PlayerManager.getInstance().postPlayRandom(false);
                     }
                 }
                 break;
             case R.id.iv_play_next:
-                if (PlayerManager.getInstance().getState() == 3) {
+                if (PlayerManager.getInstance().getPlayStatus() == 3) {
 
                     if (playerInfo != null && playerInfo.isPlaying()) {
-                        PlayerManager.getInstance().playNext(false);
+                        PlayerManager.getInstance().postStopPlayback(false);
                     } else {
-                        PlayerManager.getInstance().playNext(false);
+                        PlayerManager.getInstance().postStopPlayback(false);
                     }
                 }
                 break;
             case R.id.rl_bottom_player_panel:
-                if (PlayerManager.getInstance().getState() == 3) {
+                if (PlayerManager.getInstance().getPlayStatus() == 3) {
 
                     startActivity(new Intent(this, PlayerActivity.class));
                     overridePendingTransition(R.anim.widget_dialog_enter_anim, 0);
@@ -261,9 +261,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.float_bt:
                 // The FAB is handled only when the Songs fragment is showing. A false result from
-                // shufflePlayAll shows the not-found toast.
+                // shufflePlay shows the not-found toast.
                 if (currentFragment instanceof LocalSongsFragment) {
-                    if (!((LocalSongsFragment) currentFragment).shufflePlayAll()) {
+                    if (!((LocalSongsFragment) currentFragment).shufflePlay()) {
                         Toast.makeText(this, R.string.not_found_music, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         contentType = (ContentType) getIntent().getSerializableExtra("contentType");
 
         //不同的fragment
@@ -291,12 +291,12 @@ public class MainActivity extends BaseActivity {
         subscribeEvents();
 
         // Attaches after subscribing to events.
-        PlayerManager.getInstance().attach(this);
+        PlayerManager.getInstance().attachContext(this);
         //播放状态初始化
-        LocalMusicModel lastPlayLocalMusic = PlayerManager.getInstance().getLastLocalMusic();
+        LocalMusicModel lastPlayLocalMusic = PlayerManager.getInstance().getCurrentMusic();
         if (lastPlayLocalMusic != null) {
             PlayerInfo playerInfo = new PlayerInfo();
-            playerInfo.setLocalMusic(lastPlayLocalMusic);
+            playerInfo.setMusic(lastPlayLocalMusic);
         } else {
             // With no last-played song, the panel starts in its empty state.
             updatePlayerInfo(null);
@@ -312,15 +312,15 @@ public class MainActivity extends BaseActivity {
      */
     private void updatePlayerInfo(PlayerInfo playerInfo) {
         this.playerInfo = playerInfo;
-        PlayerManager.getInstance().getState();
+        PlayerManager.getInstance().getPlayStatus();
         if (playerInfo != null) {
             mRlBottomPlayerPanel.setVisibility(View.VISIBLE);
 
-            if (playerInfo.isReady()) {
+            if (playerInfo.isValid()) {
                 // Concatenating with "" always yields a String; a null name shows as "null".
-                mLtvMusicName.setText(playerInfo.getMusicName() + "");
-                if (!CollectionUtils.isEmpty(playerInfo.getArtistName())) {
-                    mLtvArtistName.setText(playerInfo.getArtistName() + "");
+                mLtvMusicName.setText(playerInfo.getTitle() + "");
+                if (!CollectionUtils.isEmpty(playerInfo.getArtist())) {
+                    mLtvArtistName.setText(playerInfo.getArtist() + "");
                     mLtvArtistName.setVisibility(View.VISIBLE);
                 } else {
                     mLtvArtistName.setVisibility(View.GONE);
@@ -335,21 +335,21 @@ public class MainActivity extends BaseActivity {
                 // Cover key: album 12 with artist "Foo" gives "12@Foo". The image is requested
                 // only when the key differs from the view's tag, so progress updates do not reload
                 // the cover.
-                String albumId = playerInfo.getAlbumId() + "@" + playerInfo.getArtistName();
+                String albumId = playerInfo.getAlbumId() + "@" + playerInfo.getArtist();
 
                 if (!albumId.equals(mIvMusicCoverLocal.getTag(R.id.albumId))) {
                     mIvMusicCoverLocal.setTag(R.id.albumId, albumId);
-                    k requestBuilder = (k) ((k) com.bumptech.glide.c_2.a(this).a(playerInfo.getCoverUrl())
-                            .a(s.a))
-                            .b(R.drawable.song_default_cover);
-                    requestBuilder.b(new CoverLoadListener(this, playerInfo));
-                    ((k) requestBuilder.a(new h(new g(), new v(DensityUtils.dpToPx(5)))))
-                            .a(mIvMusicCoverLocal);
+                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(playerInfo.getCoverUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .placeholder(R.drawable.song_default_cover);
+                    requestBuilder.listener(new CoverLoadListener(this, playerInfo));
+                    ((RequestBuilder) requestBuilder.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5)))))
+                            .into(mIvMusicCoverLocal);
                 }
 
                 // Progress is refreshed on every ready update, with the duration as the total.
                 mPlayProgress.setTotalProgress(playerInfo.getDuration());
-                mPlayProgress.setCurrentProgress(playerInfo.getProgress());
+                mPlayProgress.setCurrentProgress(playerInfo.getCurrentPosition());
             }
         } else {
             mRlBottomPlayerPanel.setVisibility(View.GONE);

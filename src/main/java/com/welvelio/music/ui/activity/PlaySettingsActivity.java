@@ -101,7 +101,7 @@ public class PlaySettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         mTvTitle.setText(getString(R.string.player_settings));
         initSettingStates();
         StatisticsUtil.logEvent("自定义活跃","播放设置界面");
@@ -109,7 +109,7 @@ public class PlaySettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void inject() {
+    public void injectComponent() {
         getActivityComponent().inject(this);
     }
 

@@ -25,7 +25,7 @@ import com.welvelio.music.MusicSettings;
 import com.welvelio.music.base.BaseActivity;
 import com.welvelio.music.bean.LocalSongBean;
 import com.welvelio.music.bean.music.LocalMusicModel;
-import com.welvelio.music.data.MusicRepository;
+import com.welvelio.music.repository.MusicRepository;
 import com.welvelio.music.event.EventBus;
 import com.welvelio.music.event.EventMessage;
 import com.welvelio.music.newplayer.model.PlayerInfo;
@@ -45,15 +45,15 @@ import com.welvelio.music.util.PreferenceUtils;
 import com.welvelio.music.util.RxSchedulers;
 import com.welvelio.music.util.StatisticsUtil;
 import com.welvelio.music.util.ad.FullScreenAd;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.v;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
 import com.musicplayer.enjoy.music.R;
 
-import d.b.b.b_2;
-import d.b.d.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import me.zhengken.lyricview.LyricView;
  * Full-screen player with a cover page and a lyric page, transport controls, and favorite and loop
  * state. It is kept in sync by 2005 player events.
  */
-public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
+public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerClickListener {
     static final String TAG = "PlayerActivity";
     @Inject
     MusicRepository favoriteRepository;
@@ -125,7 +125,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
     private ObjectAnimator loadingAnimator;
     private boolean prevPending;
     private boolean nextPending;
-    private b_2 subscription;
+    private Disposable subscription;
     private Handler mHandler = new Handler();
     private boolean pendingPlay = false;
     private boolean isFavorite;
@@ -159,9 +159,9 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
             loadingAnimator.cancel();
             loadingAnimator = null;
         }
-        // The play-state button hidden by showPlayLoading comes back only when isPlaying() is
+        // The play-state button hidden by showPlayLoading comes back only when isPlaying is
         // false.
-        if (!isPlaying()) {
+        if (!isPlaying) {
             mIvPlayState.setVisibility(View.VISIBLE);
         }
     }
@@ -184,23 +184,23 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
         // returns early even while the first load is still running.
         mBlurBg.setTag(R.id.albumId, albumId);
         mIvOriginCover.setTag(R.id.albumId, albumId);
-        ((k) ((k) ((k) c_2.a(this)
-                .a(currentMusic.albumArtPath)
-                .b(R.mipmap.music_player_default_cover))
-                .a(R.mipmap.music_player_default_cover))
-                .a(new h(new g(), new v(ScreenUtil.dp2px(93)))))
-                .a(mIvOriginCover);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                .load(currentMusic.albumData)
+                .placeholder(R.mipmap.music_player_default_cover))
+                .error(R.mipmap.music_player_default_cover))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtil.dp2px(93)))))
+                .into(mIvOriginCover);
 
-        k blurRequest = (k) ((k) c_2.a(this)
-                .a(currentMusic.albumArtPath)
-                .b(R.mipmap.float_player_bg))
-                .a(R.mipmap.float_player_bg);
-        blurRequest.b(new BlurBgLoadListener(this));
-        k transformedRequest = (k) blurRequest.a(new com.bumptech.glide.load.n[]{
-                new h(new g(), new BlurTransformation(PlayerActivity.this, 23.0F, 2)),
+        RequestBuilder blurRequest = (RequestBuilder) ((RequestBuilder) Glide.with(this)
+                .load(currentMusic.albumData)
+                .placeholder(R.mipmap.float_player_bg))
+                .error(R.mipmap.float_player_bg);
+        blurRequest.listener(new BlurBgLoadListener(this));
+        RequestBuilder transformedRequest = (RequestBuilder) blurRequest.transform(new com.bumptech.glide.load.Transformation[]{
+                new MultiTransformation<>(new CenterCrop(), new BlurTransformation(PlayerActivity.this, 23.0F, 2)),
                 new ColorOverlayTransformation(getResources().getColor(R.color.color_4d000000))});
-        transformedRequest.a(com.bumptech.glide.load.d.c.c_2.c());
-        transformedRequest.a(mBlurBg);
+        transformedRequest.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        transformedRequest.into(mBlurBg);
 
     }
 
@@ -226,7 +226,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
             LogUtil.d(TAG, "开始获取播放列表1");
             List<LocalMusicModel> _musicList = PlayerManager.getInstance().getLocalMusicList();
             LogUtil.d(TAG, "开始获取播放列表2");
-            for (int err = 0; err < _musicList.size(); ++err) {
+            for (int err = 0; _musicList != null && err < _musicList.size(); ++err) {
                 long a = _musicList.get(err).getId();
                 long b = currentMusic.getId();
                 int retCode = a < b ? -1 : (a == b ? 0 : 1);
@@ -238,12 +238,12 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
     }
 
     @Override
-    public void initInjector() {
+    public void injectComponent() {
         getActivityComponent().inject(this);
     }
 
     @Override
-    public void a(long progress, String text) {
+    public void onPlayerClicked(long progress, String text) {
         int time = (int) progress;
         PlayerManager.getInstance().postSetShuffleMode(time);
     }
@@ -306,7 +306,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                StatisticsUtil.sendEvent("播放界面_返回");
+                StatisticsUtil.logEvent("播放界面_返回");
                 onBackPressed();
                 break;
             case R.id.iv_favorite:
@@ -316,7 +316,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                 // isFavorite is flipped only after the repository reports back. The icon level and
                 // event 1003 (added) or 1004 (removed) therefore follow the stored result, not the
                 // tap.
-                favoriteRepository.toggleFavorite(isFavorite, playingSong).a(RxSchedulers.applySchedulers()).a((f_2<Boolean>) result -> {
+                favoriteRepository.toggleFavorite(isFavorite, playingSong).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) result -> {
                     isFavorite = !isFavorite;
                     if (isFavorite) {
                         mIvFavorite.setImageLevel(1);
@@ -326,7 +326,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                         EventBus.getInstance().post(new EventMessage(1004));
                     }
                 });
-                StatisticsUtil.sendEvent("播放界面_修改收藏状态");
+                StatisticsUtil.logEvent("播放界面_修改收藏状态");
                 break;
             case R.id.iv_play_list:
                 // While a list dialog is still attached, a second one is not opened. -1 is passed
@@ -344,20 +344,20 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                     PlayerManager.getInstance().postPlayRandom(false);
                 }
                 LogUtil.d(TAG, "操作；" + isPlaying);
-                StatisticsUtil.sendEvent("播放界面_切换播放状态");
+                StatisticsUtil.logEvent("播放界面_切换播放状态");
                 break;
             case R.id.iv_play_back:
                 switchingTrack = true;
                 cancelLoading();
                 PlayerManager.getInstance().postTogglePlayback(false);
-                StatisticsUtil.sendEvent("播放界面_上一首");
+                StatisticsUtil.logEvent("播放界面_上一首");
                 prevPending = true;
                 break;
             case R.id.iv_play_next:
                 switchingTrack = true;
                 cancelLoading();
                 PlayerManager.getInstance().postStopPlayback(false);
-                StatisticsUtil.sendEvent("播放界面_下一首");
+                StatisticsUtil.logEvent("播放界面_下一首");
                 nextPending = true;
                 break;
             case R.id.iv_loop_model: // 循环模式控制
@@ -373,7 +373,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                 mIvLoopModel.setImageLevel(loopMode);
                 MusicSettings.setLoopMode(loopMode);
                 PlayerManager.getInstance().postPlayNewQueue(loopMode);
-                StatisticsUtil.sendEvent("播放界面_切换循环模式");
+                StatisticsUtil.logEvent("播放界面_切换循环模式");
                 showLoopModeToast(loopMode);
                 break;
             case R.id.iv_equalizer: // 跳转均衡器界面
@@ -395,7 +395,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                 builder.setShowDetails(true);
                 builder.setSong(song);
                 builder.build().show();
-                StatisticsUtil.sendEvent("播放界面_更多");
+                StatisticsUtil.logEvent("播放界面_更多");
                 break;
             default:
                 break;
@@ -463,6 +463,8 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
     protected void onResume() {
         super.onResume();
         MusicApplication.getInstance().setAppVisible(true);
+        // The player publishes its state again (2005), so a paused track also shows its times.
+        PlayerManager.getInstance().postPlayPrevious();
     }
 
     @Override
@@ -512,7 +514,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
             return;
         }
 
-        addDisposable(favoriteRepository.checkFavorite(Long.valueOf(currentMusic.getId())).a(RxSchedulers.applySchedulers()).a((f_2<Boolean>) result -> {
+        addDisposable(favoriteRepository.checkFavorite(Long.valueOf(currentMusic.getId())).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) result -> {
             isFavorite = result;
             // Level 1 shows the favorite icon and level 0 shows the plain one. The subscription is
             // registered so it is disposed with the activity.
@@ -521,8 +523,8 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
     }
 
     @Override
-    public void onEvent(EventMessage info) {
-        super.onEvent(info);
+    public void onMessageEvent(EventMessage info) {
+        super.onMessageEvent(info);
         switch (info.code) {
             case 2005:
                 // While this flag is set, player updates are ignored entirely.
@@ -530,7 +532,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                     return;
                 }
 
-                PlayerInfo message = (PlayerInfo) info.obj;
+                PlayerInfo message = (PlayerInfo) info.data;
                 if (message == null) {
                     return;
                 }
@@ -565,7 +567,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                 List<LocalMusicModel> musicList = PlayerManager.getInstance().getLocalMusicList();
                 // When the last remaining song is the only one left in the list, the player closes
                 // through the same path as the back key.
-                if (musicList.size() == 1) {
+                if (musicList != null && musicList.size() == 1) {
                     onBackPressed();
                 }
                 break;
@@ -584,9 +586,10 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
     }
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void init(@Nullable Bundle savedInstanceState) {
         MusicApplication.getInstance().setAppVisible(true);
         registerHeadsetReceiver();
+        subscribeEvents();
 
         if (!initPlayer()) {
             finish();
@@ -608,12 +611,12 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                 long currentId = currentMusic.getId();
                 int compare = musicId < currentId ? -1 : (musicId == currentId ? 0 : 1);
             }
-            list.add(musics.get(i).getImgUrl());
+            list.add(musics.get(i).getAlbumData());
             localSongIds.add("" + musics.get(i).getId());
             i++;
         }
 
-        StatisticsUtil.sendEvent("音乐播放界面", "本地音乐进入");
+        StatisticsUtil.logEvent("音乐播放界面", "本地音乐进入");
 
         coverViews = new ArrayList<>();
         coverViewMap = new HashMap<>();
@@ -642,7 +645,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
 
     private void updatePlayerInfo(PlayerInfo info) {
         mLyricView.requestFocus();
-        mLyricView.setCurrentTimeMillis((int) info.getPosition());
+        mLyricView.setCurrentTimeMillis((int) info.getCurrentPosition());
         mLyricView.requestFocus();
         mTvMusicName.setText(info.getTitle());
         if (!TextUtils.isEmpty(info.getArtist())) {
@@ -654,7 +657,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
 
         // Duration, position, cover and play state change only once the player reports it is
         // prepared. Before that, only the lyric time, title and artist are refreshed.
-        if (info.isPrepared()) {
+        if (info.isValid()) {
             totalDuration = info.getDuration();
             // Durations are in milliseconds and the formatter takes whole seconds. For example,
             // 185000 ms is passed as 185.
@@ -666,15 +669,15 @@ public class PlayerActivity extends BaseActivity implements LyricView.c_2 {
                 // After the user seeks, one position report is dropped and the flag is cleared.
                 // This keeps the bar from jumping back to the position from before the seek.
                 if (!seekPending) {
-                    mTvCurrentTime.setText(DensityUtils.formatTime(info.getPosition() / 1000));
-                    mSeekBar.setProgress((int) info.getPosition());
+                    mTvCurrentTime.setText(DensityUtils.formatTime(info.getCurrentPosition() / 1000));
+                    mSeekBar.setProgress((int) info.getCurrentPosition());
                 } else {
                     seekPending = false;
                 }
             } else {
                 currentMusic = PlayerManager.getInstance().getCurrentMusic();
-                mTvCurrentTime.setText(DensityUtils.formatTime(info.getPosition() / 1000));
-                mSeekBar.setProgress((int) info.getPosition());
+                mTvCurrentTime.setText(DensityUtils.formatTime(info.getCurrentPosition() / 1000));
+                mSeekBar.setProgress((int) info.getCurrentPosition());
                 if (playListDialog != null) {
                     playListDialog.setPlayingId(info.getMusicId());
                 }

@@ -1,6 +1,6 @@
 package com.welvelio.music.ui.activity;
 
-import com.welvelio.music.data.MusicRepository;
+import com.welvelio.music.repository.MusicRepository;
 
 import dagger.MembersInjector;
 

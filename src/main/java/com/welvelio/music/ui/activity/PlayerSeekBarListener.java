@@ -32,7 +32,7 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(android.widget.SeekBar seek) {
-        LogUtil.debug(PlayerActivity.TAG, "开始拖动");
+        LogUtil.d(PlayerActivity.TAG, "开始拖动");
         activity.ignorePlayerInfo = true;
     }
 
@@ -40,7 +40,7 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
         // 设置播放进度
         activity.ignorePlayerInfo = false;
-        LogUtil.debug(PlayerActivity.TAG, "停止拖动");
+        LogUtil.d(PlayerActivity.TAG, "停止拖动");
         if (activity.mSeekBar != null) {
             // Sends the released position to the player manager.
             PlayerManager.getInstance().postSetShuffleMode(activity.mSeekBar.getProgress());

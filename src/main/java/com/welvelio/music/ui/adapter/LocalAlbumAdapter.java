@@ -135,9 +135,9 @@ public class LocalAlbumAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
             // lifecycle.
             RequestBuilder request = (RequestBuilder) Glide.with(MusicApplication.getInstance())
                     .load(Uri.parse(albums.get(position -1).coverUri))
-                    .b(R.drawable.song_default_cover);
-            request.b(new AlbumCoverListener(this, bean, holder));
-            ((RequestBuilder) request.b()).into(holder.ivImg);
+                    .placeholder(R.drawable.song_default_cover);
+            request.listener(new AlbumCoverListener(this, bean, holder));
+            ((RequestBuilder) request.centerCrop()).into(holder.ivImg);
         }
 
         // Reassigned on every bind so that a recycled view opens the album it now shows.

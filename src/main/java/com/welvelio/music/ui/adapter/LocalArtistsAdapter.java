@@ -116,7 +116,7 @@ public class LocalArtistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LocalArtistsBean bean = artists.get(position -1);
         holder.songTitle.setText(bean.artistName);
         // Album and song counts are joined on a single line with a tab between them.
-        holder.songArtists.setText(context.getResources().getQuantityString(R.plurals.albums_num, bean.albumCount, bean.albumCount)+" \t "+context.getResources().getQuantityString(R.plurals.songs_num, bean.songCount, bean.songCount));
+        holder.songArtists.setText(context.getResources().getQuantityString(R.plurals.albums_num, bean.numberOfAlbums, bean.numberOfAlbums)+" \t "+context.getResources().getQuantityString(R.plurals.songs_num, bean.numberOfTracks, bean.numberOfTracks));
         ViewGroup.LayoutParams params = holder.ivImg.getLayoutParams();
         params.height = params.width = itemSize;
         holder.ivImg.setLayoutParams(params);

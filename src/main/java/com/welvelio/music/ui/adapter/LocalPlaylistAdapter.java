@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.welvelio.music.MusicApplication;
 import com.welvelio.music.bean.PlayListModel;
+import com.welvelio.music.ui.dialog.PlayListEditDialog;
 import com.musicplayer.enjoy.music.R;
 
 import java.util.ArrayList;
@@ -59,6 +61,11 @@ public class LocalPlaylistAdapter extends RecyclerView.Adapter<LocalPlaylistAdap
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(holder, position);
             }
+        });
+        // A long press offers to rename the playlist.
+        holder.mCl.setOnLongClickListener(v -> {
+            PlayListEditDialog.show(((FragmentActivity) context).getSupportFragmentManager(), model);
+            return true;
         });
     }
 

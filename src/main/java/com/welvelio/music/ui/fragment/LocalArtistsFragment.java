@@ -33,7 +33,7 @@ import com.welvelio.music.util.PreferenceUtils;
 import com.welvelio.music.util.RxSchedulers;
 import com.musicplayer.enjoy.music.R;
 
-import d.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class LocalArtistsFragment extends BaseFragment {
     /**
      * Holds the current artist load so that the next load can drop it before starting.
      */
-    private d.b.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     @Override
     public void injectDependencies() {
@@ -103,9 +103,9 @@ public class LocalArtistsFragment extends BaseFragment {
      * reloads without changing the order.
      */
     private void subscribeSortEvents() {
-        addSubscription(
-                EventBus.getDefault().subscribe(EventMessage.class, event -> {
-                    switch (event.type) {
+        addDisposable(
+                EventBus.getInstance().subscribe(EventMessage.class, event -> {
+                    switch (event.code) {
                         // 按艺术家名字正序排列
                         case 3008:
                             PreferenceUtils.putString(MusicApplication.getInstance().getApplicationContext(), "artists_sortorder", "artist_key");
@@ -151,7 +151,7 @@ public class LocalArtistsFragment extends BaseFragment {
 
         // Retry posts event 3001 instead of reloading. No case in this fragment handles 3001.
         mTvAgain.setOnClickListener(v -> {
-            EventBus.getDefault().post(new EventMessage(3001));
+            EventBus.getInstance().post(new EventMessage(3001));
         });
     }
 
@@ -162,11 +162,11 @@ public class LocalArtistsFragment extends BaseFragment {
      * listed permissions to PermissionDialog with a callback bound to this fragment.
      */
     private void requestStoragePermission() {
-        com.yanzhenjie.permission.b_2.a(this).a().a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(grantedPermissions -> {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .onGranted(grantedPermissions -> {
                     loadArtists();
                 })
-                .b(debniedPermissions -> PermissionDialog.requestPermissions(mContext, debniedPermissions, new LocalArtistsPermissionCallback(LocalArtistsFragment.this)))
+                .onDenied(debniedPermissions -> PermissionDialog.requestPermissions(mContext, debniedPermissions, new LocalArtistsPermissionCallback(LocalArtistsFragment.this)))
                 .start();
     }
 
@@ -186,20 +186,20 @@ public class LocalArtistsFragment extends BaseFragment {
         // Dropping the previous load keeps an older, slower result from overwriting a newer sort
         // or refresh.
         if (subscription != null)
-            removeSubscription(subscription);
-        f_2<List<LocalArtistsBean>> observable = LocalSongLoader.getArtists();
+            removeDisposable(subscription);
+        Flowable<List<LocalArtistsBean>> observable = LocalSongLoader.getArtists();
         // With no source, the spinner stops and the list keeps its current content.
         if (observable == null) {
             stopRefreshing();
             return;
         }
         subscription = observable
-                .a((d.b.d.n<List<LocalArtistsBean>, f.b.b_2<List<LocalArtistsBean>>>) infos -> {
+                .flatMap((io.reactivex.functions.Function<List<LocalArtistsBean>, org.reactivestreams.Publisher<List<LocalArtistsBean>>>) infos -> {
                     // 若有重名歌手,则合并歌曲总数
                     Map<String, LocalArtistsBean> map = new HashMap<>();
                     int size = infos.size();
                     for (int i = 0; i < size; i++) {
-                        String key = infos.get(i).artistKey;
+                        String key = infos.get(i).artistName;
                         if (map.containsKey(key)) {
                             map.get(key).numberOfTracks += infos.get(i).numberOfTracks;
                             map.get(key).numberOfAlbums += infos.get(i).numberOfAlbums;
@@ -207,16 +207,16 @@ public class LocalArtistsFragment extends BaseFragment {
                             map.put(key, infos.get(i));
 
                         }
-                        if(infos.get(i).artistKey.equals("<unknown>")){
+                        if(infos.get(i).artistName.equals("<unknown>")){
                             hasUnknownArtist = true;
                         }
                     }
                     // HashMap values come out in no set order, so the list must be sorted before
                     // it reaches the adapter.
-                    return f_2.b(new ArrayList<>(map.values()));
+                    return Flowable.just(new ArrayList<>(map.values()));
                 })
-                .a(RxSchedulers.mainThread())
-                .a(infos -> {
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(infos -> {
                     stopRefreshing();
                     if (!CollectionUtils.isEmpty(infos)) {
                         if (adapter != null) {
@@ -245,7 +245,7 @@ public class LocalArtistsFragment extends BaseFragment {
                     stopRefreshing();
                     showErrorView();
                 }, this::stopRefreshing);
-        addSubscription(subscription);
+        addDisposable(subscription);
     }
 
     /**
@@ -254,11 +254,11 @@ public class LocalArtistsFragment extends BaseFragment {
      * merged list unchanged.
      */
     private void updateArtistCounts(List<LocalArtistsBean> localArtistInfos, LocalArtistsAdapter artistAdapter) {
-        f_2<List<LocalSongBean>> observable = LocalSongLoader.getSongsByArtist("<unknown>", 3, -1);
+        Flowable<List<LocalSongBean>> observable = LocalSongLoader.load("<unknown>", 3, -1);
         if (observable != null) {
-            addSubscription(observable
-                    .a(RxSchedulers.mainThread())
-                    .a((d.b.d.f_2<List<LocalSongBean>>) localSongInfos -> {
+            addDisposable(observable
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe((io.reactivex.functions.Consumer<List<LocalSongBean>>) localSongInfos -> {
                         if (artistAdapter != null) {
                             if (!CollectionUtils.isEmpty(localSongInfos)) {
                                 int songCount =localSongInfos.size();
@@ -277,7 +277,7 @@ public class LocalArtistsFragment extends BaseFragment {
                                 // After merging there is at most one "<unknown>" entry, so
                                 // stopping at the first match loses nothing.
                                 for (int i = 0; i < localArtistInfos.size(); i++) {
-                                    if ("<unknown>".equals(localArtistInfos.get(i).artistKey)) {
+                                    if ("<unknown>".equals(localArtistInfos.get(i).artistName)) {
                                         localArtistInfos.get(i).numberOfTracks = songCount;
                                         localArtistInfos.get(i).numberOfAlbums = albumCount;
                                         break;

@@ -24,8 +24,8 @@ class LocalFavoriteDeleteCallback implements SimpleMusicDialog.SimpleMusicDialog
         if (fragment.dataManager != null) {
             StatisticsUtil.logEvent("本地收藏页面_删除收藏");
             fragment.dataManager.deleteFavorite(favoriteId)
-                    .a(RxSchedulers.mainThread())
-                    .a((Consumer<Boolean>) aBoolean -> {
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe((Consumer<Boolean>) aBoolean -> {
                         // Reloads only when the delete reports true. On false the list stays as it
                         // is.
                         if (aBoolean) {

@@ -90,30 +90,30 @@ public class LocalFavoriteFragment extends BaseFragment {
     }
 
     /**
-     * Events 3003 to 3006 act only when extra is 3; any other value returns without reloading. The
-     * sort cases write "song_sortorder" before reloading. Event 3021 reloads whatever its extra
+     * Events 3003 to 3006 act only when arg is 3; any other value returns without reloading. The
+     * sort cases write "song_sortorder" before reloading. Event 3021 reloads whatever its arg
      * is.
      */
     private void subscribeSortEvents() {
-        addSubscription(
-                EventBus.getDefault().subscribe(EventMessage.class, event -> {
-                    switch (event.type) {
+        addDisposable(
+                EventBus.getInstance().subscribe(EventMessage.class, event -> {
+                    switch (event.code) {
                         case 3003:
-                            if (event.extra != 3)
+                            if (event.arg != 3)
                                 return;
                             loadSongs();
                             break;
 
                         // 按歌名正序排列
                         case 3004:
-                            if (event.extra != 3)
+                            if (event.arg != 3)
                                 return;
                             PreferenceUtils.putString(MusicApplication.getInstance().getApplicationContext(), "song_sortorder", "title ASC");
                             loadSongs();
                             break;
                         // 按歌手正序排列
                         case 3006:
-                            if (event.extra != 3)
+                            if (event.arg != 3)
                                 return;
                             PreferenceUtils.putString(MusicApplication.getInstance().getApplicationContext(), "song_sortorder", "artist");
                             loadSongs();
@@ -122,7 +122,7 @@ public class LocalFavoriteFragment extends BaseFragment {
 
                         //按专辑正序排列
                         case 3005:
-                            if (event.extra != 3)
+                            if (event.arg != 3)
                                 return;
                             PreferenceUtils.putString(MusicApplication.getInstance().getApplicationContext(), "song_sortorder", "album");
                             loadSongs();
@@ -144,9 +144,9 @@ public class LocalFavoriteFragment extends BaseFragment {
         if (dataManager == null)
             dataManager = new MusicRepository(MusicApplication.getInstance());
         showLoading();
-        addSubscription(dataManager.loadFavorites()
-                .a(RxSchedulers.mainThread())
-                .a(localSongInfos -> {
+        addDisposable(dataManager.getFavoriteSongs()
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(localSongInfos -> {
                     stopRefreshing();
                     // A null or empty result clears the list, shows the no-data view and hides the
                     // retry button.

@@ -17,7 +17,7 @@ import com.welvelio.music.MusicApplication;
 import com.welvelio.music.base.BaseFragment;
 import com.welvelio.music.bean.LocalRecentlyModel;
 import com.welvelio.music.bean.LocalSongBean;
-import com.welvelio.music.data.MusicRepository;
+import com.welvelio.music.repository.MusicRepository;
 import com.welvelio.music.sort.LocalSongLoader;
 import com.welvelio.music.player.PlayerManager;
 import com.welvelio.music.permission.PermissionDialog;
@@ -34,10 +34,10 @@ import com.welvelio.music.util.StatisticsUtil;
 import com.musicplayer.enjoy.music.R;
 import com.yanzhenjie.permission.AndPermission;
 
-import d.b.BackpressureStrategy;
-import d.b.Flowable;
-import d.b.d.Consumer;
-import d.b.j.Schedulers;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,14 +114,14 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
 
         // The three loaders run only after storage permission is granted. A denial shows the
         // dialog and leaves the counts as they were.
-        AndPermission.with(this).a().a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(permissions -> {
+        AndPermission.with(this).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onGranted(permissions -> {
                     loadNowPlaying();
                     loadRecentlyPlayed();
                     loadDefaultPlaylist();
                 })
-                .b(permissions -> PermissionDialog.showAlwaysDeniedDialog(mContext, permissions,
-                        new PermissionDeniedCallback(this)))
+                .onDenied(permissions -> PermissionDialog.showAlwaysDeniedDialog(mContext, permissions,
+                        new LocalPlaylistPermissionCallback(this)))
                 .start();
     }
 
@@ -133,8 +133,8 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
         }
         startRefreshing();
 
-        addDisposable(playlistRepository.getFavoriteSongs().a(RxSchedulers.applySchedulers())
-                .a(h -> {
+        addDisposable(playlistRepository.getFavoriteSongs().compose(RxSchedulers.applySchedulers())
+                .subscribe(h -> {
                     stopRefreshing();
                     defaultSongs = h;
                     mTvDefaultCount.setText(getResources().getQuantityString(R.plurals.songs_num, defaultSongs.size(), defaultSongs.size()));
@@ -145,10 +145,10 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
         startRefreshing();
 
         // Wait a second before reading the queue while the player is not ready yet
-        addDisposable(Flowable.b(PlayerManager.getInstance().isReady() ? 0 : 1, TimeUnit.SECONDS, Schedulers.b())
-                .a(l -> new NowPlayingSongsObservable(LocalPlaylistFragment.this))
-                .a(RxSchedulers.applySchedulers())
-                .a(songs -> {
+        addDisposable(Flowable.timer(PlayerManager.getInstance().isConnected() ? 0 : 1, TimeUnit.SECONDS, Schedulers.io())
+                .flatMap(l -> new NowPlayingSongsObservable(LocalPlaylistFragment.this))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(songs -> {
                     // Refills in place rather than replacing the list. If sharedSongList points at
                     // this list, the opened screen sees the new contents.
                     nowPlayingSongs.clear();
@@ -185,8 +185,8 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
             e.onComplete();
 
         }, BackpressureStrategy.BUFFER)
-                .a(RxSchedulers.applySchedulers())
-                .a(songs -> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(songs -> {
                     stopRefreshing();
                     if (songs != null) {
                         // Replaces the reference. A sharedSongList handed out earlier keeps the
@@ -206,7 +206,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
 
     @Override
     public void injectDependencies() {
-        getFragmentComponent().inject(this);
+        getComponent().inject(this);
     }
 
     private void initRecyclerView() {
@@ -225,7 +225,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     }
 
     private void subscribeEvents() {
-        addDisposable(EventBus.getDefault().subscribe(EventMessage.class, m -> {
+        addDisposable(EventBus.getInstance().subscribe(EventMessage.class, m -> {
             // Codes 1003, 1004, 2101, 2104, 3021 and 3030 reload the three fixed lists. Codes 1039
             // and 4002 leave delete mode and reload the user playlists. Other codes are ignored.
             switch (m.code) {
@@ -260,8 +260,8 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     }
 
     private void loadPlaylists() {
-        addDisposable(playlistRepository.getPlaylists().a(RxSchedulers.applySchedulers())
-                .a((Consumer<List>) playlists -> {
+        addDisposable(playlistRepository.getPlaylists().compose(RxSchedulers.applySchedulers())
+                .subscribe((Consumer<List>) playlists -> {
                     mAdapter.setPlaylists(playlists);
                     updatePlaylistCount();
                 }, e -> updatePlaylistCount()));
@@ -311,7 +311,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
                 name = "我的喜欢";
                 break;
             case R.id.iv_addSongList:
-                PlayListEditDialog.show(getFragmentManager(), null);
+                PlayListEditDialog.show(getFragmentManager(), (com.welvelio.music.bean.PlayListModel) null);
                 name = "点击添加音乐列表";
                 break;
             case R.id.iv_deleteSongList:
@@ -345,8 +345,8 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
             return;
         }
         try {
-            // When isForeground() is true, the indicator is left unchanged.
-            if (isForeground())
+            // Once the view is destroyed, the indicator is left unchanged.
+            if (isFragmentDestroyed())
                 return;
             if (refreshing) {
                 mRefreshLayout.post(() -> {
@@ -375,8 +375,8 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
         // The list position is resolved against the adapter's playlists twice: once now for the
         // id, and again when the songs arrive for the name and id.
         addDisposable(playlistRepository.getPlaylistSongs(mAdapter.getPlaylists().get(position).getId())
-                .a(RxSchedulers.applySchedulers())
-                .a((Consumer<List>) songs -> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe((Consumer<List>) songs -> {
                     Intent intent = new Intent(getActivity(), LocalSongsActivity.class);
                     intent.putExtra("extra_name_playlist_name", mAdapter.getPlaylists().get(position).getName());
                     intent.putExtra("extra_name_playlist_id", mAdapter.getPlaylists().get(position).getId());
@@ -389,6 +389,6 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     @Override
     public void onDelete(Long id) {
         // Playlists are reloaded whatever Boolean the deletion reports.
-        playlistRepository.deletePlaylist(id).a(RxSchedulers.applySchedulers()).a((Consumer<Boolean>) b -> loadPlaylists());
+        playlistRepository.deletePlaylist(id).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) b -> loadPlaylists());
     }
 }

@@ -12,12 +12,12 @@ class LocalPlaylistPermissionCallback implements PermissionDialog.PermissionCall
     }
 
     @Override
-    public void onGranted(List<String> permissions) {
+    public void onDenied(List<String> permissions) {
 
     }
 
     @Override
-    public void onDenied(List<String> permissions) {
+    public void onGranted(List<String> permissions) {
         // Loads the now-playing, recently played and default playlist sections, in that order.
         fragment.loadNowPlaying();
         fragment.loadRecentlyPlayed();

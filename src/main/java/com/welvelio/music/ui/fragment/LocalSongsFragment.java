@@ -21,7 +21,7 @@ import com.welvelio.music.sort.LocalSongArtistComparator;
 import com.welvelio.music.sort.LocalSongLoader;
 import com.welvelio.music.sort.LocalSongNameComparator;
 import com.welvelio.music.event.EventMessage;
-import com.welvelio.music.event.RxBus;
+import com.welvelio.music.event.EventBus;
 import com.welvelio.music.permission.PermissionDialog;
 import com.welvelio.music.playlist.convert.LocalSongConverter;
 import com.welvelio.music.repository.MusicRepository;
@@ -93,42 +93,42 @@ public class LocalSongsFragment extends BaseFragment {
                 .runtime()
                 .permission("android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(temp -> loadSongs())
-                .b(data -> PermissionDialog.show(mContext, data, new LocalSongsPermissionCallback(LocalSongsFragment.this)))
+                .onGranted(temp -> loadSongs())
+                .onDenied(data -> PermissionDialog.show(mContext, data, new LocalSongsPermissionCallback(LocalSongsFragment.this)))
                 .start();
     }
 
     /**
-     * Events 3003 to 3006 store their sort key and reload only when event.value is 0. Event 3031
-     * stores its key and 3030 only reloads, and neither checks value. The subscription is handed
+     * Events 3003 to 3006 store their sort key and reload only when event.arg is 0. Event 3031
+     * stores its key and 3030 only reloads, and neither checks arg. The subscription is handed
      * to addDisposable.
      */
     private void observeSortChanges() {
-        addDisposable(RxBus.getDefault().subscribe(EventMessage.class, event -> {
+        addDisposable(EventBus.getInstance().subscribe(EventMessage.class, event -> {
 
-            switch (event.type) {
+            switch (event.code) {
                 case 3003:
                     StatisticsUtil.logEvent("单曲页面_按时间排序");
-                    if (event.value == 0) {
+                    if (event.arg == 0) {
                         PreferenceUtils.putString(MusicApplication.getInstance(), "song_sortorder", "date_added DESC");
                         requestSongs();
                     }
                     break;
                 case 3004:
                     StatisticsUtil.logEvent("单曲页面_按歌名排序");
-                    if (event.value == 0) {
+                    if (event.arg == 0) {
                         PreferenceUtils.putString(MusicApplication.getInstance().getApplicationContext(), "song_sortorder", "title ASC");
                         requestSongs();
                     }
                     break;
                 case 3005:
-                    if (event.value == 0) {
+                    if (event.arg == 0) {
                         PreferenceUtils.putString(MusicApplication.getInstance().getApplicationContext(), "song_sortorder", "album");
                         requestSongs();
                     }
                     break;
                 case 3006:
-                    if (event.value == 0) {
+                    if (event.arg == 0) {
                         PreferenceUtils.putString(MusicApplication.getInstance().getApplicationContext(), "song_sortorder", "artist");
                         requestSongs();
                     }
@@ -177,7 +177,7 @@ public class LocalSongsFragment extends BaseFragment {
 
         // This only posts event 3001 and does not reload this fragment itself.
         mTvAgain.setOnClickListener(view -> {
-            RxBus.getDefault().post(new EventMessage(3001));
+            EventBus.getInstance().post(new EventMessage(3001));
             StatisticsUtil.logEvent("单曲页面_扫描本地歌曲");
         });
     }
@@ -196,8 +196,8 @@ public class LocalSongsFragment extends BaseFragment {
         if (disposable != null) {
             removeDisposable(disposable);
         }
-        disposable = LocalSongLoader.loadSongs(1, -1)
-                .b(localSongBeans -> {
+        disposable = LocalSongLoader.load(null, 1, -1)
+                .map(localSongBeans -> {
                     // "date_added DESC" keeps the loader's order, and album and artist use their
                     // comparators. Any other stored value, including the default "title ASC",
                     // sorts by song name.
@@ -218,7 +218,7 @@ public class LocalSongsFragment extends BaseFragment {
                     }
                     return localSongBeans;
                 })
-                .a(RxSchedulers.mainThread())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                         localSongBeans -> {
 
@@ -288,7 +288,7 @@ public class LocalSongsFragment extends BaseFragment {
         if (adapter != null && !CollectionUtils.isEmpty(adapter.getData())) {
             ArrayList<LocalSongBean> shuffle = new ArrayList<>(adapter.getData());
             Collections.shuffle(shuffle);
-            RxBus.getDefault().post(new EventMessage(2101, LocalSongConverter.toMusicModels(shuffle), 0));
+            EventBus.getInstance().post(new EventMessage(2101, LocalSongConverter.toMusicModels(shuffle), 0));
             return true;
         }
         return false;
@@ -299,7 +299,7 @@ public class LocalSongsFragment extends BaseFragment {
      * and the refresh layout.
      */
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         initViews();
         requestSongs();
         observeSortChanges();
@@ -311,7 +311,7 @@ public class LocalSongsFragment extends BaseFragment {
      */
     private void setRefreshing(boolean refreshing) {
         try {
-            if (mRefreshLayout != null && !isViewDestroyed()) {
+            if (mRefreshLayout != null && !isFragmentDestroyed()) {
                 if (refreshing) {
                     mRefreshLayout.post(new LocalSongsRefreshRunnable(this));
                 } else {

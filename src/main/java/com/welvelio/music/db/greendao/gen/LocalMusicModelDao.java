@@ -106,17 +106,17 @@ public class LocalMusicModelDao extends AbstractDao<LocalMusicModel, Long> {
         stmt.bindLong(4, entity.getArtistId());
         stmt.bindLong(5, entity.getDuration());
  
-        String songName = entity.getSongName();
+        String songName = entity.getTitle();
         if (songName != null) {
             stmt.bindString(6, songName);
         }
  
-        String albumName = entity.getAlbumName();
+        String albumName = entity.getAlbum();
         if (albumName != null) {
             stmt.bindString(7, albumName);
         }
  
-        String artistName = entity.getArtistName();
+        String artistName = entity.getArtist();
         if (artistName != null) {
             stmt.bindString(8, artistName);
         }
@@ -126,7 +126,7 @@ public class LocalMusicModelDao extends AbstractDao<LocalMusicModel, Long> {
             stmt.bindString(9, albumData);
         }
  
-        String data = entity.getData();
+        String data = entity.getPath();
         if (data != null) {
             stmt.bindString(10, data);
         }
@@ -173,17 +173,17 @@ public class LocalMusicModelDao extends AbstractDao<LocalMusicModel, Long> {
         stmt.bindLong(4, entity.getArtistId());
         stmt.bindLong(5, entity.getDuration());
  
-        String songName = entity.getSongName();
+        String songName = entity.getTitle();
         if (songName != null) {
             stmt.bindString(6, songName);
         }
  
-        String albumName = entity.getAlbumName();
+        String albumName = entity.getAlbum();
         if (albumName != null) {
             stmt.bindString(7, albumName);
         }
  
-        String artistName = entity.getArtistName();
+        String artistName = entity.getArtist();
         if (artistName != null) {
             stmt.bindString(8, artistName);
         }
@@ -193,7 +193,7 @@ public class LocalMusicModelDao extends AbstractDao<LocalMusicModel, Long> {
             stmt.bindString(9, albumData);
         }
  
-        String data = entity.getData();
+        String data = entity.getPath();
         if (data != null) {
             stmt.bindString(10, data);
         }
@@ -268,11 +268,11 @@ public class LocalMusicModelDao extends AbstractDao<LocalMusicModel, Long> {
         entity.setAlbumId(cursor.getInt(offset + 2));
         entity.setArtistId(cursor.getLong(offset + 3));
         entity.setDuration(cursor.getInt(offset + 4));
-        entity.setSongName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setAlbumName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setArtistName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setAlbum(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setArtist(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setAlbumData(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setData(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setPath(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setFolder(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setLrc(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
         // Any nonzero stored value reads as true, so for example 2 still maps to true.

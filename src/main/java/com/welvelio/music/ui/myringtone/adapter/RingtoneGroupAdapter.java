@@ -108,16 +108,16 @@ public class RingtoneGroupAdapter extends BaseExpandableListAdapter {
         subtitle.setText(song.getArtistId() == null ? "Unknown Artist" : "" + song.getArtist());
         // Only the first group gets the "more" menu; the others show an edit icon
         if (groupPosition == 0) {
-            Glide.with(context).load(song.getCoverPath()).b(R.drawable.icon_ringtone)
-                    .a(R.drawable.icon_ringtone).into(cover);
+            Glide.with(context).load(song.getCover()).placeholder(R.drawable.icon_ringtone)
+                    .error(R.drawable.icon_ringtone).into(cover);
             more.setImageResource(R.drawable.iocn_more_grey);
             more.setOnClickListener(new MoreClickListener(this,
                                                           groupPosition,
                                                           childPosition,
                                                           more));
         } else {
-            Glide.with(context).load(song.getCoverPath()).b(R.drawable.song_default_cover)
-                    .a(R.drawable.song_default_cover).into(cover);
+            Glide.with(context).load(song.getCover()).placeholder(R.drawable.song_default_cover)
+                    .error(R.drawable.song_default_cover).into(cover);
             // No click listener is attached in this branch.
             more.setImageResource(R.drawable.icon_ringlist_edit);
         }

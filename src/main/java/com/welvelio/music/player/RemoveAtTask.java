@@ -1,0 +1,38 @@
+package com.welvelio.music.player;
+
+import android.os.DeadObjectException;
+import android.os.RemoteException;
+
+import com.welvelio.music.util.LogUtil;
+
+/**
+ * Queued task removing the queue entry at index. The service clears the queue when no current song is
+ * left.
+ */
+class RemoveAtTask extends PlayerTask {
+
+    final PlayerManager manager;
+    final int index;
+
+    RemoveAtTask(PlayerManager manager, int index) {
+        this.manager = manager;
+        this.index = index;
+    }
+
+    @Override
+    public void execute() {
+        if (manager.playerService != null) {
+            try {
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务removeAt:" + index);
+                manager.playerService.removeAt(index);
+            } catch (DeadObjectException e) {
+                e.printStackTrace();
+                manager.playerState = PlayerManager.DISCONNECTED;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        } else {
+            LogUtil.log(PlayerManager.TAG, "playerService is null");
+        }
+    }
+}

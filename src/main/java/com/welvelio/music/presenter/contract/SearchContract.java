@@ -1,0 +1,7 @@
+package com.welvelio.music.presenter.contract;
+
+/**
+ * Marks the search presenter; nothing is called through it.
+ */
+public interface SearchContract {
+}

@@ -1,0 +1,23 @@
+package com.welvelio.music.ui.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click on the back view to PlaySettingsActivity.onViewClicked.
+ */
+class PlaySettingsBackClickListener extends DebouncingOnClickListener {
+    final PlaySettingsActivity_ViewBinding binding;
+    final PlaySettingsActivity activity;
+
+    PlaySettingsBackClickListener(PlaySettingsActivity_ViewBinding binding, PlaySettingsActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onViewClicked(view);
+    }
+}
