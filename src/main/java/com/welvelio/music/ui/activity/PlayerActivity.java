@@ -424,8 +424,6 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
         // onActivityResult.
         foregroundActive = false;
 
-        MusicApplication.getInstance().setAppVisible(false);
-
         if (playListDialog != null && playListDialog.isAdded()) {
             playListDialog.dismiss();
             playListDialog = null;
