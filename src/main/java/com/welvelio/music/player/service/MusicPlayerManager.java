@@ -348,7 +348,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                     // A negative preset means custom levels, read from the custom store. A preset
                     // of 0 or more reads the levels saved from presets.
                     if (currentPreset < 0) {
-                        if (hzData != null && i < hzData.length - 1) {
+                        if (hzData != null && i < hzData.length) {
                             bean.setLevel(Integer.parseInt(hzData[i]));
                         } else {
                             // Stored levels are offsets from the minimum. With range -1500..1500,
@@ -609,7 +609,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                         bean.setMinLabel(lowerBandLevel / 100 + " dB");
                         bean.setMaxLabel(upperBandLevel / 100 + " dB");
                         bean.setRange(upperBandLevel - lowerBandLevel);
-                        if (hzData != null && i < hzData.length - 1) {
+                        if (hzData != null && i < hzData.length) {
                             bean.setLevel(Integer.parseInt(hzData[i]));
                         } else {
                             bean.setLevel(equalizer.getBandLevel(i) - bean.getMinLevel());

@@ -118,7 +118,8 @@ public class RingtoneGroupAdapter extends BaseExpandableListAdapter {
         } else {
             Glide.with(context).load(song.getCover()).placeholder(R.drawable.song_default_cover)
                     .error(R.drawable.song_default_cover).into(cover);
-            // No click listener is attached in this branch.
+            // A row recycled from the first group must not keep that group's "more" listener.
+            more.setOnClickListener(null);
             more.setImageResource(R.drawable.icon_ringlist_edit);
         }
         return convertView;
