@@ -356,7 +356,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                             bean.setLevel(equalizer.getBandLevel(i) - bean.getMinLevel());
                         }
                     } else {
-                        if (null != mHzData && i < mHzData.length - 1) {
+                        if (null != mHzData && i < mHzData.length) {
                             bean.setLevel(Integer.parseInt(mHzData[i]));
                         } else {
                             bean.setLevel(equalizer.getBandLevel(i) - bean.getMinLevel());

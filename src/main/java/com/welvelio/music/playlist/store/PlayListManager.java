@@ -463,6 +463,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
             // indexOf and remove(Object) both match by equals and act on the first equal entry.
             index = playList.indexOf(deleteModel);
             playList.remove(deleteModel);
+            songMap.remove(id);
         }
 
         if (index != -1) {

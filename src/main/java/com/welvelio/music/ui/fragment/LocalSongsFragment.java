@@ -265,11 +265,15 @@ public class LocalSongsFragment extends BaseFragment {
 
 
     /**
-     * Runs at the start of every load. It hides the no-data view and starts the spinner.
+     * Runs at the start of every load. It hides the no-data and error views and starts the
+     * spinner.
      */
     private void resetNoData() {
         if (mRlNodata != null) {
             mRlNodata.setVisibility(View.GONE);
+        }
+        if (mLlError != null) {
+            mLlError.setVisibility(View.GONE);
         }
         setRefreshing(true);
     }
