@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +52,7 @@ public class AppStart {
         RecyclerView list = home.findViewById(R.id.recycle_view);
         Device.settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10000);
         Device.settle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lets animations finish
         View root = home.getWindow().getDecorView();
         System.out.println("Home screen rows:");
         for (String row : rows(list)) System.out.println("  " + row);
