@@ -13,12 +13,10 @@ public class Fabric {
 
     private static volatile Fabric singleton;
 
-    private final Context context;
     private final boolean debuggable;
     private final Kit[] kits;
 
-    Fabric(Context context, boolean debuggable, Kit[] kits) {
-        this.context = context;
+    Fabric(boolean debuggable, Kit[] kits) {
         this.debuggable = debuggable;
         this.kits = kits;
     }
@@ -33,18 +31,12 @@ public class Fabric {
         return singleton;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public static class Builder {
 
-        private final Context context;
         private boolean debuggable;
         private Kit[] kits = new Kit[0];
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
         public Builder debuggable(boolean debuggable) {
@@ -58,7 +50,7 @@ public class Fabric {
         }
 
         public Fabric build() {
-            return new Fabric(context, debuggable, kits);
+            return new Fabric(debuggable, kits);
         }
     }
 }

@@ -28,10 +28,7 @@ import io.reactivex.schedulers.Schedulers;
  * LOCAL_MUSIC_MODEL the media id is kept in songId and id is the row key.
  */
 public class MusicRepository {
-    private final Context context;
-
     public MusicRepository(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     private MusicDaoSession session() {

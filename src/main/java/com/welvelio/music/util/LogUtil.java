@@ -14,19 +14,11 @@ public final class LogUtil {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 
     public static void log(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
     }
 }

@@ -18,11 +18,11 @@ public final class RxSchedulers {
     }
 
     public static <T> FlowableTransformer<T, T> ioThread() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return applySchedulers();
     }
 
     public static <T> FlowableTransformer<T, T> ioToMain() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return applySchedulers();
     }
 
     public static <T> FlowableTransformer<T, T> applySchedulers() {

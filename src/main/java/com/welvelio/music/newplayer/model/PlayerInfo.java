@@ -70,10 +70,6 @@ public class PlayerInfo {
         return music != null ? music.getAlbumId() : -1;
     }
 
-    public int getPlayState() {
-        return playState;
-    }
-
     public void setPlayState(int playState) {
         this.playState = playState;
     }

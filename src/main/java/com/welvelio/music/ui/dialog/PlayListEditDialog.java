@@ -18,6 +18,7 @@ import com.welvelio.music.bean.PlayListModel;
 import com.welvelio.music.event.EventBus;
 import com.welvelio.music.event.EventMessage;
 import com.welvelio.music.repository.MusicRepository;
+import com.welvelio.music.util.DensityUtils;
 import com.welvelio.music.util.RxSchedulers;
 
 /**
@@ -94,7 +95,7 @@ public class PlayListEditDialog extends DialogFragment {
     static FrameLayout wrapInput(EditText editText) {
         Context context = editText.getContext();
         FrameLayout container = new FrameLayout(context);
-        int margin = (int) (20 * context.getResources().getDisplayMetrics().density);
+        int margin = DensityUtils.dp2px(context, 20);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = margin;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.musicplayer.enjoy.music.R;
 import com.welvelio.music.bean.music.LocalMusicModel;
 import com.welvelio.music.player.PlayerManager;
+import com.welvelio.music.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +145,7 @@ public class PlayerMusicListDialog extends DialogFragment {
         final ColorStateList defaultColors;
 
         RowHolder(Context context) {
-            int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+            int padding = DensityUtils.dp2px(context, 12);
             row = new LinearLayout(context);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
