@@ -3,13 +3,15 @@ package com.welvelio.music.device;
 /*
  * Stand-in for the device's MediaStore audio provider (authority "media"), which Robolectric does not
  * have. It is SQLite-backed and seeded from a song catalogue file (see Device); it answers the audio
- * media, artists and albums tables with the MediaStore column names, and deletes single songs.
+ * media, artists and albums tables with the MediaStore column names, and deletes single songs. It has
+ * no album art: an album art address answers with no row.
  */
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -19,7 +21,7 @@ import java.io.FileNotFoundException;
 
 public class MediaStoreProvider extends ContentProvider {
 
-    private static final int MEDIA = 1, MEDIA_ID = 2, ARTISTS = 3, ALBUMS = 4;
+    private static final int MEDIA = 1, MEDIA_ID = 2, ARTISTS = 3, ALBUMS = 4, ALBUM_ART = 5;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
@@ -27,6 +29,7 @@ public class MediaStoreProvider extends ContentProvider {
         MATCHER.addURI("media", "external/audio/media/#", MEDIA_ID);
         MATCHER.addURI("media", "external/audio/artists", ARTISTS);
         MATCHER.addURI("media", "external/audio/albums", ALBUMS);
+        MATCHER.addURI("media", "external/audio/albumart/#", ALBUM_ART);
     }
 
     private SQLiteDatabase db;
@@ -53,6 +56,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (MATCHER.match(uri) == ALBUM_ART) {
+            return new MatrixCursor(projection == null ? new String[]{"_data"} : projection);
+        }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(table(uri));
         if (MATCHER.match(uri) == MEDIA_ID) {

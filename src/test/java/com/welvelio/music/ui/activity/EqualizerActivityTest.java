@@ -4,6 +4,7 @@ import android.graphics.*;
 import android.graphics.drawable.*;
 import android.media.audiofx.*;
 import android.os.*;
+import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 import com.musicplayer.enjoy.music.R;
@@ -11,37 +12,34 @@ import com.welvelio.music.MusicSettings;
 import com.welvelio.music.device.Device;
 import com.welvelio.music.player.PlayerManager;
 import com.welvelio.music.player.service.MusicPlayerManager;
-import com.welvelio.music.playlist.convert.LocalSongConverter;
-import com.welvelio.music.sort.LocalSongLoader;
+import com.welvelio.music.ui.UiSupport;
 import com.welvelio.music.ui.view.VerticalSeekBarLayout;
 import com.welvelio.music.ui.widget.CircleProgressView.Croller;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
-import java.nio.*;
 import java.util.*;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The equalizer screen over the effects of the playing player (device: see DeviceEqualizer). */
+/** The equalizer screen over the effects of the playing player (the device's effects: DeviceEqualizer, DeviceReverb). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EqualizerActivityTest.DeviceEqualizer.class, EqualizerActivityTest.DeviceReverb.class})
 public class EqualizerActivityTest {
     private ActivityController<EqualizerActivity> controller;
     private EqualizerActivity screen;
 
     @Before
-    public void playTheCatalogueAndOpenTheEqualizer() throws Exception {
+    public void playASongFromTheHomeScreenAndOpenTheEqualizer() throws Exception {
         Device.install(RuntimeEnvironment.getApplication());
-        PlayerManager.getInstance().postPlayNowLocal(
-                LocalSongConverter.toMusicModels(LocalSongLoader.load(null, 1, -1).blockingFirst()), 0);
+        RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.recycle_view);
+        settle(() -> list.getAdapter().getItemCount() == 10);
+        UiSupport.click(UiSupport.row(list, 2));
         settle(() -> PlayerManager.getInstance().getCurrentMusic() != null);
         open();
     }
@@ -197,62 +195,5 @@ public class EqualizerActivityTest {
 
     private static void settle(Callable<Boolean> condition) {
         assertTrue(Device.settle(condition, 10000));
-    }
-
-    /**
-     * The device's equalizer: 5 bands, -1500..1500 mB, presets Normal, Rock, Jazz; choosing a
-     * preset sets its band levels (Robolectric's own shadow has no level range and no presets).
-     */
-    @Implements(Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        static final int[] CENTER_MHZ = {60000, 230000, 910000, 3600000, 14000000};
-        static final String[] PRESETS = {"Normal", "Rock", "Jazz"};
-        static final short[][] LEVELS = {{300, 0, 0, 0, 300}, {500, 300, -100, 300, 500}, {400, 200, -200, 200, 500}};
-
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer key) {
-            ByteBuffer k = key.duplicate().order(ByteOrder.nativeOrder());
-            int arg = k.limit() >= 8 ? k.getInt(4) : 0;
-            switch (k.getInt(0)) {
-                case 1: return of(order(4).putShort((short) -1500).putShort((short) 1500)); // level range
-                case 2: return of(order(2).putShort((short) 0)); // band level
-                case 3: return of(order(4).putInt(CENTER_MHZ[arg])); // centre frequency
-                case 7: return of(order(2).putShort((short) PRESETS.length));
-                case 8: return of(order(32).put(PRESETS[arg].getBytes())); // preset name
-                default: return super.getDefaultParameter(key);
-            }
-        }
-
-        @Implementation
-        @Override
-        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
-            int status = super.native_setParameter(psize, param, vsize, value);
-            if (psize == 4 && ByteBuffer.wrap(param).order(ByteOrder.nativeOrder()).getInt(0) == 6) { // preset
-                short preset = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0);
-                for (int band = 0; band < 5; band++) {
-                    super.native_setParameter(8, order(8).putInt(2).putInt(band).array(), 2,
-                            order(2).putShort(LEVELS[preset][band]).array());
-                }
-            }
-            return status;
-        }
-    }
-
-    /** The device's preset reverb, which reports its preset as a short. */
-    @Implements(PresetReverb.class)
-    public static class DeviceReverb extends ShadowAudioEffect {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer key) {
-            return of(order(2).putShort((short) 0));
-        }
-    }
-
-    private static ByteBuffer order(int size) {
-        return ByteBuffer.allocate(size).order(ByteOrder.nativeOrder());
-    }
-
-    private static Optional<ByteBuffer> of(ByteBuffer value) {
-        value.rewind();
-        return Optional.of(value);
     }
 }
