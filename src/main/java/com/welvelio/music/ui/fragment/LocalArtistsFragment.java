@@ -99,8 +99,8 @@ public class LocalArtistsFragment extends BaseFragment {
 
     /**
      * Each sort event stores the chosen order under "artists_sortorder" and then reloads.
-     * sortArtists reads that preference, so the write must come before the reload. Event 3030
-     * reloads without changing the order.
+     * sortArtists reads that preference, so the write must come before the reload. Events 3030
+     * and 3001 (rescan) reload without changing the order.
      */
     private void subscribeSortEvents() {
         addDisposable(
@@ -124,6 +124,7 @@ public class LocalArtistsFragment extends BaseFragment {
                             requestStoragePermission();
                             break;
                         // 刷新数据
+                        case 3001:
                         case 3030:
                             requestStoragePermission();
                             break;
@@ -149,7 +150,7 @@ public class LocalArtistsFragment extends BaseFragment {
         // Pull-to-refresh also goes through the permission request rather than loading directly.
         mRefreshLayout.setOnRefreshListener(LocalArtistsFragment.this::requestStoragePermission);
 
-        // Retry posts event 3001 instead of reloading. No case in this fragment handles 3001.
+        // Retry posts event 3001, which this fragment answers by reloading.
         mTvAgain.setOnClickListener(v -> {
             EventBus.getInstance().post(new EventMessage(3001));
         });

@@ -100,7 +100,7 @@ public class LocalSongsFragment extends BaseFragment {
 
     /**
      * Events 3003 to 3006 store their sort key and reload only when event.arg is 0. Event 3031
-     * stores its key and 3030 only reloads, and neither checks arg. The subscription is handed
+     * stores its key and 3030 and 3001 (rescan) only reload, and none checks arg. The subscription is handed
      * to addDisposable.
      */
     private void observeSortChanges() {
@@ -138,6 +138,7 @@ public class LocalSongsFragment extends BaseFragment {
                     requestSongs();
                     break;
 
+                case 3001:
                 case 3030:
                     requestSongs();
                     break;
@@ -175,7 +176,7 @@ public class LocalSongsFragment extends BaseFragment {
             }
         });
 
-        // This only posts event 3001 and does not reload this fragment itself.
+        // Posts event 3001, which this fragment answers by reloading.
         mTvAgain.setOnClickListener(view -> {
             EventBus.getInstance().post(new EventMessage(3001));
             StatisticsUtil.logEvent("单曲页面_扫描本地歌曲");

@@ -212,6 +212,20 @@ public class LibraryPagesTest {
     }
 
     @Test
+    public void tapToRescanOnTheEmptySongsAndArtistsPagesListsNewSongs() throws Exception {
+        for (ContentType type : new ContentType[]{ContentType.Songs, ContentType.Artist}) {
+            Device device = Device.install(app, catalogue("# none"));
+            MainActivity main = open(type);
+            await(type + " empty view", () -> main.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+            addSong(device, 50, "Tide", "Kai Moreno", 9, "Silver Rain", 4);
+            click(main.findViewById(R.id.tv_again));
+            RecyclerView list = main.findViewById(R.id.recycle_view);
+            await(type + " rescan", () -> list.getAdapter().getItemCount() == 2 && rows(list).get(1).startsWith(
+                    type == ContentType.Songs ? "Tide" : "Kai Moreno"));
+        }
+    }
+
+    @Test
     public void pagesShowEmptyViewAndErrorViewOnRefusalUntilRetry() throws Exception {
         Device.install(app, catalogue("# none"));
         for (ContentType type : new ContentType[]{ContentType.Songs, ContentType.Artist, ContentType.Album}) {
