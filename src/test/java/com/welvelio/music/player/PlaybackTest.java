@@ -231,6 +231,19 @@ public class PlaybackTest {
     }
 
     @Test
+    public void removingTheExtraCopyOfThePlayingSongKeepsItPlaying() throws Exception {
+        start();
+        pm.postPlayNowLocal(new ArrayList<>(songs.subList(0, 3)), 1);
+        playing("Paper Boats");
+        pm.postPlayNextLocal(Collections.singletonList(songs.get(1)), 0);
+        settle(() -> queue().equals(Arrays.asList("Morning Light", "Paper Boats", "Paper Boats", "Quiet Street")));
+
+        pm.postRemoveAt(2);
+        settle(() -> queue().equals(Arrays.asList("Morning Light", "Paper Boats", "Quiet Street")));
+        playing("Paper Boats");
+    }
+
+    @Test
     public void queueAndPositionComeBackWhenTheServiceStartsAgain() throws Exception {
         start();
         assertEquals(772, LocalPlaybackManager.getInstance().getPlayerStatus());

@@ -245,7 +245,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
         if (index >= 0 && index < playList.size()) {
             LocalMusicModel model = playList.remove(index);
             if (model != null) {
-                songMap.remove(model.getId());
+                forgetIfUnqueued(model.getId());
                 listDirty = true;
             }
             LogUtil.d(TAG, "删除本地播放列表：" + index + "    " + currentIndex);
@@ -451,6 +451,14 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
         listDirty = true;
     }
 
+    /** Drops the id from songMap once no entry of that song is left in playList. */
+    private void forgetIfUnqueued(long id) {
+        for (LocalMusicModel model : playList) {
+            if (model != null && model.getId() == id) return;
+        }
+        songMap.remove(id);
+    }
+
     public void removeById(long id) {
         // Set even when the id is unknown.
         listDirty = true;
@@ -463,7 +471,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
             // indexOf and remove(Object) both match by equals and act on the first equal entry.
             index = playList.indexOf(deleteModel);
             playList.remove(deleteModel);
-            songMap.remove(id);
+            forgetIfUnqueued(id);
         }
 
         if (index != -1) {
