@@ -3,7 +3,8 @@ package com.welvelio.music.device;
 /*
  * Stand-in for the device under Robolectric (the host's part of a run): it seeds the MediaStore audio
  * provider from a song catalogue file, writes a small file for each song, gives the media player each
- * song's duration, grants the storage permissions and connects bindService to a created PlayerService.
+ * song's duration while its file is there (a song whose file is gone cannot be opened), grants the
+ * storage permissions and connects bindService to a created PlayerService.
  *
  * Catalogue format: one song a line, "title,artist,album,year,duration_ms"; blank lines and lines
  * starting with '#' are skipped.
@@ -35,6 +36,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -79,6 +81,8 @@ public final class Device {
         Map<String, Integer> artists = new LinkedHashMap<>();
         Map<String, Integer> albums = new LinkedHashMap<>();
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        Map<DataSource, File> files = new HashMap<>();
+        Map<DataSource, Integer> durations = new HashMap<>();
         long now = System.currentTimeMillis() / 1000;
         long id = 0;
         for (String line : lines) {
@@ -118,8 +122,11 @@ public final class Device {
             v.put("mime_type", "audio/mpeg");
             provider.addSong(v);
             Uri uri = Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(duration, 0));
+            files.put(DataSource.toDataSource(app, uri), file);
+            durations.put(DataSource.toDataSource(app, uri), duration);
         }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> files.containsKey(source) && files.get(source).exists()
+                ? new ShadowMediaPlayer.MediaInfo(durations.get(source), 0) : null);
     }
 
     /** Creates PlayerService and has bindService hand out its binder, as the system would. */

@@ -151,20 +151,28 @@ public class PlayerManager implements PlayerApi {
     }
 
     /**
-     * Requires a bound service. playerService is dereferenced with no null check and no
-     * ensureReady.
+     * Like the other setService calls, it is dropped while no service is bound. It is not queued
+     * and does not bind.
      */
     public void setServiceVolume(int mode) {
+        IPlayerService service = playerService;
+        if (service == null) {
+            return;
+        }
         try {
-            playerService.setIndex(mode);
+            service.setIndex(mode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     public void setServiceRepeat(int yesOrNo) {
+        IPlayerService service = playerService;
+        if (service == null) {
+            return;
+        }
         try {
-            playerService.setVolume(yesOrNo);
+            service.setVolume(yesOrNo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -187,24 +195,36 @@ public class PlayerManager implements PlayerApi {
     }
 
     public void setServiceShuffle(boolean mode) {
+        IPlayerService service = playerService;
+        if (service == null) {
+            return;
+        }
         try {
-            playerService.setEqualizerEnabled(mode);
+            service.setEqualizerEnabled(mode);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     public void setServiceMode(int isPlaying) {
+        IPlayerService service = playerService;
+        if (service == null) {
+            return;
+        }
         try {
-            playerService.setSpeed(isPlaying);
+            service.setSpeed(isPlaying);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     public void setServiceEqualizer(EqualizerBean state) {
+        IPlayerService service = playerService;
+        if (service == null) {
+            return;
+        }
         try {
-            playerService.setEqualizer(state);
+            service.setEqualizer(state);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

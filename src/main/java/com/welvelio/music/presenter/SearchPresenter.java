@@ -11,7 +11,7 @@ public class SearchPresenter extends BasePresenter<SearchResultView> implements 
     public void search(String query) {
         // view is null until attachView, so every callback checks it. hideLoading runs on success,
         // error and completion, so loading ends on every path.
-        LocalSongLoader.load(query, 4, -1)
+        this.addDisposable(LocalSongLoader.load(query, 4, -1)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                         playerInfos -> {
@@ -34,7 +34,7 @@ public class SearchPresenter extends BasePresenter<SearchResultView> implements 
                                 view.hideLoading();
                             }
                             LogUtil.log("Search", "finish");
-                        });
+                        }));
     }
 
 

@@ -244,6 +244,20 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aSongWhoseFileIsGoneIsNotStartedAndTheNextOneIs() throws Exception {
+        start();
+        pm.postPlayNowLocal(songs, 0);
+        playing("Morning Light");
+        device.songFiles.get(1).delete();
+        pm.postStopPlayback(false);
+        settle(() -> "Paper Boats".equals(current()));
+        Device.settle(300);
+        assertFalse(player().isPlaying());
+        pm.postStopPlayback(false);
+        playing("Quiet Street");
+    }
+
+    @Test
     public void queueAndPositionComeBackWhenTheServiceStartsAgain() throws Exception {
         start();
         assertEquals(772, LocalPlaybackManager.getInstance().getPlayerStatus());
@@ -278,6 +292,8 @@ public class PlaybackTest {
         MusicSettings.setEqualizerHzDataOther(new String[]{"100", "200", "300", "400", "500"});
         MusicSettings.setEqualizerHzData(new String[]{"150", "250", "350", "450", "550"});
         start();
+        pm.attachContext(app);
+        settle(pm::isConnected);
         Equalizer eq = (Equalizer) effect("equalizer");
         short min = eq.getBandLevelRange()[0];
         assertEquals(500 + min, eq.getBandLevel((short) 4));
@@ -308,6 +324,15 @@ public class PlaybackTest {
         assertEquals(1000, MusicSettings.getBassBoostData(0));
         pm.setServiceRepeat(10 * 50);
         assertEquals(500, MusicSettings.getVirtualizedSoundData(0));
+
+        // The service's process goes away: the equalizer screen's calls are dropped until it is back.
+        new PlayerServiceConnection(pm).onServiceDisconnected(null);
+        pm.setServiceVolume(0);
+        pm.setServiceRepeat(0);
+        pm.setServiceShuffle(false);
+        pm.setServiceMode(1);
+        pm.setServiceEqualizer(band);
+        assertEquals(1000, MusicSettings.getBassBoostData(0));
     }
 
     /** An effect the player attached to its MediaPlayer session. */

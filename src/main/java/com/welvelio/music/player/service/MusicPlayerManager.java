@@ -239,7 +239,8 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
 
         public void play() {
             if (!asyncPreparing) {
-                if (!mediaPlayer.isPlaying()) {
+                // A source that failed to load is not started.
+                if (sourceSet && !mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                     startProgressTimer();
                     notifyPlayerState(false, service, currentMusic, true, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
@@ -386,7 +387,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                 // Shared with the equalizer screen, and the 2015 event tells it to refresh.
                 EqualizerActivity.equalizerBeans = equalizerBeans;
                 EqualizerActivity.reverbBeans = reverbBeans;
-                EqualizerActivity.currentPreset = reverb.getPreset();
+                EqualizerActivity.currentPreset = currentPreset;
 
                 EventBus.getInstance().post(new EventMessage(2015));
             } catch (Exception e) {
@@ -409,7 +410,8 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
          * @param mediaPlayer The {@link MediaPlayer} to use
          * @param path        The path of the file, or the http/rtsp URL of the stream you want
          *                    to play
-         * @return False if <code>mediaPlayer</code> is null, otherwise true
+         * @return False if <code>mediaPlayer</code> is null or the source could not be set,
+         * otherwise true
          */
         public boolean setDataSource(final MediaPlayer mediaPlayer, final String path) {
             if (mediaPlayer == null) {
@@ -432,6 +434,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                     mediaPlayer.prepareAsync();
                     asyncPreparing = true;
                 }
+                return true;
             } catch (final IOException todo) {
                 todo.printStackTrace();
             } catch (IllegalStateException e) {
@@ -439,7 +442,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
-            return true;
+            return false;
         }
 
         @Override
@@ -538,7 +541,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
             nextPlayer.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK);
             nextPlayer.setAudioSessionId(getAudioSessionId());
 
-            if (setDataSource(mediaPlayer, path)) {
+            if (setDataSource(nextPlayer, path)) {
                 mediaPlayer.setNextMediaPlayer(nextPlayer);
             } else {
                 if (nextPlayer != null) {

@@ -188,6 +188,8 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
                 playList.add(model);
             } else {
                 playList.add(pos, model);
+                // A song put at or before the current one pushes it one slot down.
+                if (pos <= currentIndex) currentIndex++;
             }
             songMap.put(model.getId(), model);
 
@@ -484,8 +486,9 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
                 LocalMusicModel model = nextSong(true);
                 if (model != null) MusicPlayerManager.getInstance().playMusic(model, false);
             }
-        } else {
-            // An id that is not in songMap still advances playback to the next song.
+        } else if (id == currentSongId) {
+            // The current song's id, no longer in songMap, still advances playback to the next
+            // song. Any other unknown id leaves playback alone.
             LocalMusicModel model = nextSong(true);
             if (model != null) MusicPlayerManager.getInstance().playMusic(model, false);
         }

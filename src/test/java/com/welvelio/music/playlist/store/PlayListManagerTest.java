@@ -103,6 +103,8 @@ public class PlayListManagerTest {
         plm.replacePlayList(list(a, b, c, d), 2);
         plm.removeById(a.getId());
         assertCurrent(c, 1);
+        plm.removeById(a.getId()); // already gone: playback stays
+        assertCurrent(c, 1);
         plm.removeById(c.getId());
         assertEquals(list(b, d), plm.getPlayList());
         assertCurrent(d, 1);
@@ -130,6 +132,9 @@ public class PlayListManagerTest {
         assertCurrent(e, 4);
         plm.playAt(1);
         assertCurrent(d, 1);
+        plm.addToPlayList(list(b), 0); // before the current song, which moves down with its index
+        assertCurrent(d, 2);
+        assertSame(c, plm.nextSong(false));
     }
 
     @Test
