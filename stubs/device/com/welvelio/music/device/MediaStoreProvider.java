@@ -4,12 +4,15 @@ package com.welvelio.music.device;
  * Stand-in for the device's MediaStore audio provider (authority "media"), which Robolectric does not
  * have. It is SQLite-backed and seeded from a song catalogue file (see Device); it answers the audio
  * media, artists and albums tables with the MediaStore column names, and deletes single songs. It has
- * no album art: an album art address answers with no row.
+ * no album art: an album art address answers with no row. As on the device, reading needs the storage
+ * permission.
  */
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -56,6 +59,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("reading " + uri + " requires " + Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
         if (MATCHER.match(uri) == ALBUM_ART) {
             return new MatrixCursor(projection == null ? new String[]{"_data"} : projection);
         }

@@ -1,5 +1,6 @@
 package com.welvelio.music.ui;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -91,6 +92,17 @@ public class UnhostedPartsTest {
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Device.settle(() -> list.getAdapter().getItemCount() == 2, 10000));
         assertFalse(repository.checkFavorite(1L).blockingFirst());
+
+        // A load that fails shows the error view; a retry that loads takes it away.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        View error = host.findViewById(R.id.ll_error);
+        assertTrue(Device.settle(() -> error.getVisibility() == View.VISIBLE, 10000));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        repository.toggleFavorite(false, song("6")).blockingFirst();
+        error.performClick();
+        assertTrue(Device.settle(() -> list.getAdapter().getItemCount() == 3, 10000));
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     @Test

@@ -168,8 +168,8 @@ public class LocalSearchMusicActivity extends BaseActivity implements SearchResu
 
     @Override
     public void showResult(List<LocalSongBean> results) {
-        LogUtil.log("Search", "" + results.size());
         if (results != null && results.size() > 0) {
+            LogUtil.log("Search", "" + results.size());
             if (adapter != null)
                 adapter.setData(results);
             else

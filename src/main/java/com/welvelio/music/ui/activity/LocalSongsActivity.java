@@ -106,9 +106,9 @@ public class LocalSongsActivity extends BaseActivity {
         // ASC" and "SONG_RECENT_PLAY", which the 3031 event writes.
         String sortType = PreferenceUtils.getString(this, "song_sortorder", "title ASC");
         switch (sortType) {
-            // The shared list keeps the order it currently holds.
+            // Newest first
             case "date_added DESC":
-                // not sorted again
+                Collections.sort(LocalPlaylistFragment.sharedSongList, (a, b) -> Long.compare(b.getDateAdded(), a.getDateAdded()));
                 break;
             case "album":
                 // 按专辑名
@@ -124,6 +124,7 @@ public class LocalSongsActivity extends BaseActivity {
                 break;
         }
         // Runs only when the list has at least one song.
+        mRlNodata.setVisibility(View.GONE);
         adapter.setData(LocalPlaylistFragment.sharedSongList);
     }
 

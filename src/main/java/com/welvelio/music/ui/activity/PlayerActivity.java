@@ -208,9 +208,9 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
     private void loadLyricFile() {
         String musicPath = currentMusic.path;
         String path;
-        if (musicPath.contains(".")) {
+        if (musicPath.lastIndexOf(".") > musicPath.lastIndexOf("/")) {
             // The extension is swapped for ".lrc", so "/Music/song.mp3" looks for
-            // "/Music/song.lrc". A path with no dot gets ".lrc" appended.
+            // "/Music/song.lrc". A file name with no dot gets ".lrc" appended.
             String name = musicPath.substring(0, musicPath.lastIndexOf("."));
             path = name + ".lrc";
         } else {

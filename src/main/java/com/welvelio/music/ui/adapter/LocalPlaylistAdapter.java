@@ -70,6 +70,11 @@ public class LocalPlaylistAdapter extends RecyclerView.Adapter<LocalPlaylistAdap
     }
 
     @Override
+    public long getItemId(int position) {
+        return playlists.get(position).getId();
+    }
+
+    @Override
     public int getItemCount() {
         // playlists stays null until the first setPlaylists call, so the list counts as empty
         // until then.

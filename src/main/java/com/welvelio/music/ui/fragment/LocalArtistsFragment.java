@@ -298,6 +298,7 @@ public class LocalArtistsFragment extends BaseFragment {
                         }
                     }));
         } else {
+            sortArtists(localArtistInfos);
             artistAdapter.setArtists(localArtistInfos);
         }
     }

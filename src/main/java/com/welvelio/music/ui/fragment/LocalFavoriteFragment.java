@@ -215,11 +215,13 @@ public class LocalFavoriteFragment extends BaseFragment {
 
 
     /**
-     * Hides any no-data view left from an earlier empty result before the spinner starts.
+     * Hides any no-data or error view left from an earlier load before the spinner starts.
      */
     private void showLoading() {
         if (mRlNodata != null)
             mRlNodata.setVisibility(View.GONE);
+        if (mLlError != null)
+            mLlError.setVisibility(View.GONE);
         setRefreshing(true);
     }
 

@@ -38,7 +38,6 @@ class NowPlayingSongsObservable extends Flowable<List<LocalSongBean>> {
         } else {
             Log.d(LocalPlaylistFragment.TAG, "initNowPlaying: null");
         }
-        observer.onNext(result);
-        observer.onComplete();
+        Flowable.just(result).subscribe(observer);
     }
 }

@@ -92,15 +92,24 @@ public class DetailActivitiesTest {
         assertEquals("android.intent.action.VIEW content://media/external/audio/media/8 audio/*",
                 open.getAction() + " " + open.getData() + " " + open.getType());
 
+        EventBus.getInstance().post(new EventMessage(3003, null, 0));
+        await("by date", () -> rows(list).toString().equals("[4 songs | By date, Morning Light | Anna Berg, "
+                + "Paper Boats | Anna Berg, Long Way Home | The Lanterns, Echoes | <unknown>]"));
+
         EventBus.getInstance().post(new EventMessage(3021, 2L));
         EventBus.getInstance().post(new EventMessage(4002, 8L));
         await("deleted songs leave", () -> rows(list).toString().equals(
-                "[2 songs | By artist, Morning Light | Anna Berg, Long Way Home | The Lanterns]"));
+                "[2 songs | By date, Morning Light | Anna Berg, Long Way Home | The Lanterns]"));
 
         LocalPlaylistFragment.sharedSongList = new ArrayList<>();
         LocalSongsActivity empty = Robolectric.buildActivity(LocalSongsActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_nodata).getVisibility());
         click(empty.findViewById(R.id.float_bt));
         assertEquals("No music found", ShadowToast.getTextOfLatestToast());
+        LocalPlaylistFragment.sharedSongList.addAll(loadSongsByIds(Arrays.asList("3")));
+        EventBus.getInstance().post(new EventMessage(3030));
+        RecyclerView filled = empty.findViewById(R.id.recycle_view);
+        await("rescan fills the list", () -> filled.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, empty.findViewById(R.id.rl_nodata).getVisibility());
     }
 }
