@@ -121,9 +121,9 @@ public final class Device {
             v.put("is_music", 1);
             v.put("mime_type", "audio/mpeg");
             provider.addSong(v);
-            Uri uri = Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id);
-            files.put(DataSource.toDataSource(app, uri), file);
-            durations.put(DataSource.toDataSource(app, uri), duration);
+            DataSource source = DataSource.toDataSource(app, Uri.parse(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + id));
+            files.put(source, file);
+            durations.put(source, duration);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> files.containsKey(source) && files.get(source).exists()
                 ? new ShadowMediaPlayer.MediaInfo(durations.get(source), 0) : null);
