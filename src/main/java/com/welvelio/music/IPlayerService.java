@@ -21,33 +21,33 @@ public interface IPlayerService extends IInterface {
     LocalMusicModel getCurrentSong() throws RemoteException;
 
     // player type (3 = local engine)
-    int getPosition() throws RemoteException;
+    int getPlayerType() throws RemoteException;
 
-    void playListAt(List<LocalMusicModel> list, int index) throws RemoteException;
+    void playNowLocal(List<LocalMusicModel> list, int index) throws RemoteException;
 
-    void setPlaylist(List<LocalMusicModel> list) throws RemoteException;
+    void playAllLocal(List<LocalMusicModel> list) throws RemoteException;
 
-    void addPlaylist(List<LocalMusicModel> list, int index) throws RemoteException;
+    void playNextLocal(List<LocalMusicModel> list, int index) throws RemoteException;
 
-    void insertAt(List<LocalMusicModel> list, int index) throws RemoteException;
+    void addToPlayQueue(List<LocalMusicModel> list, int index) throws RemoteException;
 
-    void setPosition(long songId) throws RemoteException;
+    void deleteLocal(long songId) throws RemoteException;
 
-    void setShuffle(boolean autoPlay) throws RemoteException;
+    void setAutoPlay(boolean autoPlay) throws RemoteException;
 
-    void setSleepTimer(int playerType) throws RemoteException;
+    void setPlayerHidden(int playerType) throws RemoteException;
 
-    void setRepeat(boolean uiActive) throws RemoteException;
+    void setUiActive(boolean uiActive) throws RemoteException;
 
     void setEqualizerEnabled(boolean enabled) throws RemoteException;
 
-    void setSpeed(int preset) throws RemoteException;
+    void setEqualizerPreset(int preset) throws RemoteException;
 
-    void setEqualizer(EqualizerBean bean) throws RemoteException;
+    void setEqualizerBand(EqualizerBean bean) throws RemoteException;
 
-    void setIndex(int bassStrength) throws RemoteException;
+    void setBassStrength(int bassStrength) throws RemoteException;
 
-    void setVolume(int virtualizerStrength) throws RemoteException;
+    void setVirtualizerStrength(int virtualizerStrength) throws RemoteException;
 
     void play() throws RemoteException;
 

@@ -30,7 +30,7 @@ class AddToPlayQueueLocalTask extends PlayerTask {
         if (manager.playerService != null) {
             try {
                 LogUtil.log(PlayerManager.TAG, "执行跨进程任务addToPlayQueueLocalMusic");
-                manager.playerService.insertAt(list, index);
+                manager.playerService.addToPlayQueue(list, index);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

@@ -25,7 +25,7 @@ class DeleteLocalTask extends PlayerTask {
         if (manager.playerService != null) {
             try {
                 LogUtil.log(PlayerManager.TAG, "执行跨进程任务deleteLocal");
-                manager.playerService.setPosition(id);
+                manager.playerService.deleteLocal(id);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

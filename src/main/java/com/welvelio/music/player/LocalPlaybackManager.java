@@ -100,10 +100,10 @@ public class LocalPlaybackManager implements PlayerApi {
      * service must be set before restoreCachedPlaylist, which reads preferences through it. The
      * engine is initialised before the restore.
      */
-    public void init(Service service, Handler mHandler) {
+    public void init(Service service, Handler handler) {
         this.service = service;
-        this.handler = mHandler;
-        MusicPlayerManager.getInstance().init(service, mHandler);
+        this.handler = handler;
+        MusicPlayerManager.getInstance().init(service, handler);
         restoreCachedPlaylist();
 
 
@@ -140,8 +140,8 @@ public class LocalPlaybackManager implements PlayerApi {
         return playerType;
     }
 
-    public void setEngineVisible(int shuffleMode) {
-        MusicPlayerManager.getInstance().setBassStrength(shuffleMode);
+    public void setBassStrength(int strength) {
+        MusicPlayerManager.getInstance().setBassStrength(strength);
     }
 
     public void onBufferingChanged(int currentPosition) {
@@ -162,22 +162,22 @@ public class LocalPlaybackManager implements PlayerApi {
     }
 
     /**
-     * Once set it is never cleared, so every later LOADING_SUCCESS calls setEngineRepeat(false).
+     * Once set it is never cleared, so every later LOADING_SUCCESS calls play(false).
      */
     public void markLoaded() {
         pendingAutoLoad = true;
     }
 
-    public void pausePlayback() {
+    public void refreshInfo() {
         if (playerType == TYPE_CUSTOM_ENGINE) {
             MusicPlayerManager.getInstance().refreshInfo();
         }
     }
 
-    public void setLocalRepeat(int repeatType) {
+    public void playAt(int index) {
 
         if (playerType == TYPE_CUSTOM_ENGINE) {
-            PlayListManager.getInstance().playAt(repeatType);
+            PlayListManager.getInstance().playAt(index);
 
         }
         dirty = true;
@@ -187,22 +187,22 @@ public class LocalPlaybackManager implements PlayerApi {
      * When removal leaves no current song, the whole playlist is cleared and the type drops to
      * TYPE_NONE.
      */
-    public void removeFromQueue(int mode) {
+    public void removeFromQueue(int index) {
         if (playerType == TYPE_CUSTOM_ENGINE) {
-            PlayListManager.getInstance().removeAt(mode);
+            PlayListManager.getInstance().removeAt(index);
             if (PlayListManager.getInstance().getCurrentSong() == null) {
                 clearPlaylist();
             }
         }
     }
 
-    public void setEngineFlag(boolean enableEffects) {
-        MusicPlayerManager.getInstance().setEffectsEnabled(enableEffects);
+    public void setEffectsEnabled(boolean enabled) {
+        MusicPlayerManager.getInstance().setEffectsEnabled(enabled);
     }
 
-    public void setEngineIndex(int index) {
+    public void seekTo(int positionMs) {
         if (playerType == TYPE_CUSTOM_ENGINE) {
-            MusicPlayerManager.getInstance().seekTo(index);
+            MusicPlayerManager.getInstance().seekTo(positionMs);
             dirty = true;
         }
     }
@@ -211,15 +211,15 @@ public class LocalPlaybackManager implements PlayerApi {
         return dirty;
     }
 
-    public void setEngineVolume(int repeatState) {
-        MusicPlayerManager.getInstance().setEqualizerPreset(repeatState);
+    public void setEqualizerPreset(int preset) {
+        MusicPlayerManager.getInstance().setEqualizerPreset(preset);
     }
 
-    public void setEngineMode(int mode) {
-        MusicPlayerManager.getInstance().setVirtualizerStrength(mode);
+    public void setVirtualizerStrength(int strength) {
+        MusicPlayerManager.getInstance().setVirtualizerStrength(strength);
     }
 
-    public void setEnginePaused(boolean pause) {
+    public void pause(boolean pause) {
         if (playerType == TYPE_CUSTOM_ENGINE) {
             MusicPlayerManager.getInstance().pause(pause);
         }
@@ -233,9 +233,9 @@ public class LocalPlaybackManager implements PlayerApi {
         return PlayListManager.getInstance().getCurrentSong();
     }
 
-    public void setEngineRepeat(boolean autoPlay) {
+    public void play(boolean openPlayerPage) {
         if (playerType == TYPE_CUSTOM_ENGINE) {
-            MusicPlayerManager.getInstance().play(autoPlay);
+            MusicPlayerManager.getInstance().play(openPlayerPage);
             dirty = true;
         }
     }
@@ -256,7 +256,7 @@ public class LocalPlaybackManager implements PlayerApi {
         } else if (playerStatus == STATUS_LOADING_SUCCESS) {
             LogUtil.log(TAG, "加载数据......成功");
             if (pendingAutoLoad) {
-                setEngineRepeat(false);
+                play(false);
             }
         } else if (playerStatus == STATUS_LOADING_ERROR) {
             LogUtil.log(TAG, "加载数据......失败");
@@ -291,11 +291,11 @@ public class LocalPlaybackManager implements PlayerApi {
     /**
      * If previousSong returns null, nothing plays and dirty is unchanged.
      */
-    public void playQueueHead(boolean play) {
+    public void playPrevious(boolean openPlayerPage) {
         if (playerType == TYPE_CUSTOM_ENGINE) {
             LocalMusicModel song = PlayListManager.getInstance().previousSong(true);
             if (song != null) {
-                MusicPlayerManager.getInstance().playMusic(song, play);
+                MusicPlayerManager.getInstance().playMusic(song, openPlayerPage);
                 dirty = true;
             }
         }
@@ -305,7 +305,7 @@ public class LocalPlaybackManager implements PlayerApi {
         this.paused = paused;
     }
 
-    public void playEngine() {
+    public void stop() {
         if (playerType == TYPE_CUSTOM_ENGINE) {
             MusicPlayerManager.getInstance().stop();
         }
@@ -316,26 +316,26 @@ public class LocalPlaybackManager implements PlayerApi {
         PlayListManager.getInstance().setPlayList(data);
     }
 
-    public void addToPlayQueue(List<LocalMusicModel> data, int isEmpty) {
+    public void addToPlayQueue(List<LocalMusicModel> list, int index) {
         setPlayerType(TYPE_CUSTOM_ENGINE);
-        PlayListManager.getInstance().addToPlayList(data, isEmpty);
+        PlayListManager.getInstance().addToPlayList(list, index);
     }
 
-    public void deleteLocal(long results) {
-        PlayListManager.getInstance().removeById(results);
+    public void deleteLocal(long songId) {
+        PlayListManager.getInstance().removeById(songId);
     }
 
-    public void playFromEngineHead(boolean playInFrount) {
+    public void playNext(boolean openPlayerPage) {
         if (playerType == TYPE_CUSTOM_ENGINE) {
             LocalMusicModel nextSong = PlayListManager.getInstance().nextSong(true);
             if (nextSong != null) {
-                MusicPlayerManager.getInstance().playMusic(nextSong, playInFrount);
+                MusicPlayerManager.getInstance().playMusic(nextSong, openPlayerPage);
                 dirty = true;
             }
         }
     }
 
-    public void deleteLocalAt(int mode) {
+    public void setLoopMode(int mode) {
         if (playerType == TYPE_CUSTOM_ENGINE) {
             PlayListManager.getInstance().setMode(mode);
         }
@@ -383,8 +383,8 @@ public class LocalPlaybackManager implements PlayerApi {
         }
     }
 
-    public void setEqualizer(EqualizerBean equalizerBean) {
-        MusicPlayerManager.getInstance().setEqualizerBand(equalizerBean);
+    public void setEqualizerBand(EqualizerBean bean) {
+        MusicPlayerManager.getInstance().setEqualizerBand(bean);
     }
 
 }

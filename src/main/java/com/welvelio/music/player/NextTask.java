@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task for the pause button: the service pauses the local engine.
+ * Queued task for the next-song button: the service steps forward in the queue and plays that song.
  */
 class NextTask extends PlayerTask {
 
@@ -20,8 +20,8 @@ class NextTask extends PlayerTask {
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务pause");
-                manager.playerService.pause();
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务playNext");
+                manager.playerService.next();
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

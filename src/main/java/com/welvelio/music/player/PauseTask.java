@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task for the previous-song button: the service steps back in the queue and plays that song.
+ * Queued task for the pause button: the service pauses the local engine.
  */
 class PauseTask extends PlayerTask {
 
@@ -20,8 +20,8 @@ class PauseTask extends PlayerTask {
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务playPrevious");
-                manager.playerService.previous();
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务pause");
+                manager.playerService.pause();
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

@@ -27,7 +27,7 @@ class PlayAllLocalTask extends PlayerTask {
         if (manager.playerService != null) {
             try {
                 LogUtil.log(PlayerManager.TAG, "执行跨进程任务playAllLocalMusic");
-                manager.playerService.setPlaylist(list);
+                manager.playerService.playAllLocal(list);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

@@ -30,7 +30,7 @@ class PlayNextLocalTask extends PlayerTask {
         if (manager.playerService != null) {
             try {
                 LogUtil.log(PlayerManager.TAG, "执行跨进程任务playNextLocalMusic");
-                manager.playerService.addPlaylist(list, index);
+                manager.playerService.playNextLocal(list, index);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

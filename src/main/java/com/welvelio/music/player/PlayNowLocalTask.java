@@ -29,7 +29,7 @@ class PlayNowLocalTask extends PlayerTask {
         if (manager.playerService != null) {
             try {
                 LogUtil.log(PlayerManager.TAG, "执行跨进程任务playNowLocalMusic");
-                manager.playerService.playListAt(list, index);
+                manager.playerService.playNowLocal(list, index);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

@@ -154,25 +154,25 @@ public class PlayerManager implements PlayerApi {
      * Like the other setService calls, it is dropped while no service is bound. It is not queued
      * and does not bind.
      */
-    public void setServiceVolume(int mode) {
+    public void setServiceBassStrength(int strength) {
         IPlayerService service = playerService;
         if (service == null) {
             return;
         }
         try {
-            service.setIndex(mode);
+            service.setBassStrength(strength);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
-    public void setServiceRepeat(int yesOrNo) {
+    public void setServiceVirtualizerStrength(int strength) {
         IPlayerService service = playerService;
         if (service == null) {
             return;
         }
         try {
-            service.setVolume(yesOrNo);
+            service.setVirtualizerStrength(strength);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -182,49 +182,49 @@ public class PlayerManager implements PlayerApi {
      * This may trigger a bind, but the call is made only if a proxy already exists. It is not
      * queued, so it is dropped while disconnected.
      */
-    public void setRepeatEnabled(boolean position) {
+    public void setUiActive(boolean active) {
         ensureReady();
         IPlayerService service = playerService;
         if (service != null) {
             try {
-                service.setRepeat(position);
+                service.setUiActive(active);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public void setServiceShuffle(boolean mode) {
+    public void setServiceEqualizerEnabled(boolean enabled) {
         IPlayerService service = playerService;
         if (service == null) {
             return;
         }
         try {
-            service.setEqualizerEnabled(mode);
+            service.setEqualizerEnabled(enabled);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
-    public void setServiceMode(int isPlaying) {
+    public void setServiceEqualizerPreset(int preset) {
         IPlayerService service = playerService;
         if (service == null) {
             return;
         }
         try {
-            service.setSpeed(isPlaying);
+            service.setEqualizerPreset(preset);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
-    public void setServiceEqualizer(EqualizerBean state) {
+    public void setServiceEqualizerBand(EqualizerBean bean) {
         IPlayerService service = playerService;
         if (service == null) {
             return;
         }
         try {
-            service.setEqualizer(state);
+            service.setEqualizerBand(bean);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -233,14 +233,14 @@ public class PlayerManager implements PlayerApi {
     /**
      * Returns 0 both when unbound and on remote failure, the same as a real 0.
      */
-    public int getPlayStatus() {
+    public int getPlayerType() {
         IPlayerService service = playerService;
         if (service == null) {
             return 0;
         }
 
         try {
-            return service.getPosition();
+            return service.getPlayerType();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -278,18 +278,18 @@ public class PlayerManager implements PlayerApi {
         taskQueue.offer(new PlayNextLocalTask(this, list, index));
     }
 
-    public void postPlayNowLocal(List<LocalMusicModel> data, int ret) {
-        if (data == null || data.size() == 0) {
+    public void postPlayNowLocal(List<LocalMusicModel> list, int index) {
+        if (list == null || list.size() == 0) {
             return;
         }
         ensureReady();
-        taskQueue.offer(new PlayNowLocalTask(this, data, ret));
+        taskQueue.offer(new PlayNowLocalTask(this, list, index));
     }
 
 
-    public void postPlayRandom(boolean mode) {
+    public void postPlay(boolean openPlayerPage) {
         ensureReady();
-        taskQueue.offer(new PlayRandomTask(this));
+        taskQueue.offer(new PlayTask(this));
     }
 
     public void postPlayAllLocal(List<LocalMusicModel> data) {
@@ -300,12 +300,12 @@ public class PlayerManager implements PlayerApi {
         taskQueue.offer(new PlayAllLocalTask(this, data));
     }
 
-    public void postAddToQueueLocal(List<LocalMusicModel> list, int results) {
+    public void postAddToQueueLocal(List<LocalMusicModel> list, int index) {
         if (list == null || list.size() == 0) {
             return;
         }
         ensureReady();
-        taskQueue.offer(new AddToPlayQueueLocalTask(this, list, results));
+        taskQueue.offer(new AddToPlayQueueLocalTask(this, list, index));
     }
 
     /**
@@ -321,49 +321,49 @@ public class PlayerManager implements PlayerApi {
         taskQueue.offer(new RemoveAtTask(this, position));
     }
 
-    public void postSeekTo(int index) {
+    public void postPlayAt(int index) {
         ensureReady();
-        taskQueue.offer(new SeekTask(this, index));
+        taskQueue.offer(new PlayAtTask(this, index));
     }
 
-    public void postStopPlayback(boolean clear) {
-        ensureReady();
-        taskQueue.offer(new StopTask(this));
-    }
-
-    public void postPlayPrevious() {
-        ensureReady();
-        taskQueue.offer(new PlayPreviousTask(this));
-    }
-
-    public void postNext(boolean nowPlay) {
+    public void postNext(boolean openPlayerPage) {
         ensureReady();
         taskQueue.offer(new NextTask(this));
     }
 
-    public void postTogglePlayback(boolean playOrPause) {
+    public void postRequestPlayerInfo() {
+        ensureReady();
+        taskQueue.offer(new RequestPlayerInfoTask(this));
+    }
+
+    public void postPause(boolean openPlayerPage) {
         ensureReady();
         taskQueue.offer(new PauseTask(this));
     }
 
+    public void postPrevious(boolean openPlayerPage) {
+        ensureReady();
+        taskQueue.offer(new PreviousTask(this));
+    }
+
+    public void postSetUiActive(boolean active) {
+        ensureReady();
+        taskQueue.offer(new SetUiActiveTask(this, active));
+    }
+
+    public void postPlayerHidden(int playerType) {
+        ensureReady();
+        taskQueue.offer(new PlayerHiddenTask(this, playerType));
+    }
+
     public void postSetAutoPlay(boolean autoPlay) {
-        ensureReady();
-        taskQueue.offer(new SetAutoPlayFlagTask(this, autoPlay));
-    }
-
-    public void postSetPlayIndex(int playIndex) {
-        ensureReady();
-        taskQueue.offer(new SetPlayIndexTask(this, playIndex));
-    }
-
-    public void postSetAutoPlayFlag(boolean autoPlay) {
         ensureReady();
         taskQueue.offer(new SetAutoPlayTask(this, autoPlay));
     }
 
-    public void postSetPlayerVisible(int shuffleMode) {
+    public void postSetPlayerVisible(int playerType) {
         ensureReady();
-        taskQueue.offer(new SetPlayerVisibleTask(this, shuffleMode));
+        taskQueue.offer(new SetPlayerVisibleTask(this, playerType));
     }
 
     public void postSetRepeatMode(int repeatMode) {
@@ -371,14 +371,14 @@ public class PlayerManager implements PlayerApi {
         taskQueue.offer(new SetRepeatModeTask(this, repeatMode));
     }
 
-    public void postSetShuffleMode(int shuffleMode) {
+    public void postSeekTo(int positionMs) {
         ensureReady();
-        taskQueue.offer(new SetShuffleModeTask(this, shuffleMode));
+        taskQueue.offer(new SeekTask(this, positionMs));
     }
 
-    public void postPlayNewQueue(int oldIndex) {
+    public void postSetLoopMode(int mode) {
         ensureReady();
-        taskQueue.offer(new PlayNewQueueTask(this, oldIndex));
+        taskQueue.offer(new SetLoopModeTask(this, mode));
     }
 
     public void postPauseAll() {

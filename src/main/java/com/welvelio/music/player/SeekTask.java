@@ -6,24 +6,24 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task playing the queue entry at index (queue dialog).
+ * Queued task seeking the current song to a position in milliseconds (seek bar, lyric line).
  */
 class SeekTask extends PlayerTask {
 
     final PlayerManager manager;
-    final int index;
+    final int positionMs;
 
-    SeekTask(PlayerManager manager, int index) {
+    SeekTask(PlayerManager manager, int positionMs) {
         this.manager = manager;
-        this.index = index;
+        this.positionMs = positionMs;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务playAt:" + index);
-                manager.playerService.playAt(index);
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务seekTo:" + positionMs);
+                manager.playerService.seekTo(positionMs);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

@@ -25,7 +25,7 @@ class SetAutoPlayTask extends PlayerTask {
         if (manager.playerService != null) {
             try {
                 LogUtil.log(PlayerManager.TAG, "执行跨进程任务changeAutoPlayState");
-                manager.playerService.setShuffle(autoPlay);
+                manager.playerService.setAutoPlay(autoPlay);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

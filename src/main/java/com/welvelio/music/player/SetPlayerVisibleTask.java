@@ -12,19 +12,19 @@ import com.welvelio.music.util.LogUtil;
 class SetPlayerVisibleTask extends PlayerTask {
 
     final PlayerManager manager;
-    final int visible;
+    final int playerType;
 
-    SetPlayerVisibleTask(PlayerManager manager, int visible) {
+    SetPlayerVisibleTask(PlayerManager manager, int playerType) {
         this.manager = manager;
-        this.visible = visible;
+        this.playerType = playerType;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务changePlayerVisiable:" + visible);
-                manager.playerService.setSleepTimer(visible);
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务changePlayerVisiable:" + playerType);
+                manager.playerService.setPlayerHidden(playerType);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

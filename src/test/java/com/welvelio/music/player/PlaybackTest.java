@@ -157,16 +157,16 @@ public class PlaybackTest {
         start();
         pm.postPlayNowLocal(songs, 0);
         playing("Morning Light");
-        pm.postStopPlayback(false);
-        playing("Paper Boats");
-        pm.postTogglePlayback(false);
-        playing("Morning Light");
-        pm.postTogglePlayback(false);
-        playing("Echoes");
         pm.postNext(false);
+        playing("Paper Boats");
+        pm.postPrevious(false);
+        playing("Morning Light");
+        pm.postPrevious(false);
+        playing("Echoes");
+        pm.postPause(false);
         settle(() -> !player().isPlaying());
 
-        pm.postSetShuffleMode(60000);
+        pm.postSeekTo(60000);
         settle(() -> player().getCurrentPosition() == 60000);
         PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         page.onPlayerClicked(90000, "a lyric line");
@@ -176,27 +176,27 @@ public class PlaybackTest {
         bar.setProgress(30000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         settle(() -> player().getCurrentPosition() == 30000);
-        pm.postPlayRandom(false);
+        pm.postPlay(false);
         playing("Echoes");
 
-        pm.postPlayNewQueue(1);
+        pm.postSetLoopMode(1);
         settle(() -> MusicSettings.getLoopMode() == 1);
         finishTrack();
         playing("Echoes");
-        pm.postStopPlayback(false);
+        pm.postNext(false);
         playing("Morning Light");
 
-        pm.postPlayNewQueue(0);
+        pm.postSetLoopMode(0);
         settle(() -> MusicSettings.getLoopMode() == 0);
         finishTrack();
         playing("Paper Boats");
 
-        pm.postPlayNewQueue(2);
+        pm.postSetLoopMode(2);
         settle(() -> MusicSettings.getLoopMode() == 2);
         finishTrack();
         settle(() -> player().isPlaying() && queue().contains(current()));
 
-        pm.postSetAutoPlayFlag(false);
+        pm.postSetAutoPlay(false);
         settle(() -> !MusicSettings.isAutoPlay());
         String last = current();
         finishTrack();
@@ -226,7 +226,7 @@ public class PlaybackTest {
         settle(() -> queue().equals(Arrays.asList("Echoes", "Quiet Street", "Northern Wind", "Silver Rain")));
         playing("Echoes");
 
-        pm.postSeekTo(3);
+        pm.postPlayAt(3);
         playing("Silver Rain");
     }
 
@@ -249,11 +249,11 @@ public class PlaybackTest {
         pm.postPlayNowLocal(songs, 0);
         playing("Morning Light");
         device.songFiles.get(1).delete();
-        pm.postStopPlayback(false);
+        pm.postNext(false);
         settle(() -> "Paper Boats".equals(current()));
         Device.settle(300);
         assertFalse(player().isPlaying());
-        pm.postStopPlayback(false);
+        pm.postNext(false);
         playing("Quiet Street");
     }
 
@@ -263,7 +263,7 @@ public class PlaybackTest {
         assertEquals(772, LocalPlaybackManager.getInstance().getPlayerStatus());
         pm.postPlayNowLocal(songs, 3);
         playing("Northern Wind");
-        pm.postStopPlayback(false);
+        pm.postNext(false);
         playing("Long Way Home");
 
         device.service.destroy();
@@ -280,7 +280,7 @@ public class PlaybackTest {
         assertEquals(8, queue().size());
         assertFalse(player().isPlaying());
 
-        pm.postPlayRandom(false);
+        pm.postPlay(false);
         playing("Long Way Home");
     }
 
@@ -298,15 +298,15 @@ public class PlaybackTest {
         short min = eq.getBandLevelRange()[0];
         assertEquals(500 + min, eq.getBandLevel((short) 4));
 
-        pm.setServiceShuffle(false);
+        pm.setServiceEqualizerEnabled(false);
         assertFalse(eq.getEnabled() || effect("bassBoost").getEnabled() || effect("virtualizer").getEnabled());
-        pm.setServiceShuffle(true);
+        pm.setServiceEqualizerEnabled(true);
         assertTrue(eq.getEnabled() && effect("bassBoost").getEnabled() && effect("virtualizer").getEnabled());
 
-        pm.setServiceMode(2);
+        pm.setServiceEqualizerPreset(2);
         assertEquals(2, eq.getCurrentPreset());
         assertEquals(2, MusicSettings.getCurrentPreset());
-        pm.setServiceMode(-1);
+        pm.setServiceEqualizerPreset(-1);
         assertEquals(550 + min, eq.getBandLevel((short) 4));
         assertEquals(-1, MusicSettings.getCurrentPreset());
 
@@ -315,23 +315,23 @@ public class PlaybackTest {
         band.setMinLevel(min);
         band.setLevel(700);
         MusicSettings.setCurrentPreset(2);
-        pm.setServiceEqualizer(band);
+        pm.setServiceEqualizerBand(band);
         assertEquals(700 + min, eq.getBandLevel((short) 1));
         assertEquals(-1, MusicSettings.getCurrentPreset());
 
-        pm.setServiceVolume(20 * 50);
+        pm.setServiceBassStrength(20 * 50);
         assertEquals(1000, ((BassBoost) effect("bassBoost")).getRoundedStrength());
         assertEquals(1000, MusicSettings.getBassBoostData(0));
-        pm.setServiceRepeat(10 * 50);
+        pm.setServiceVirtualizerStrength(10 * 50);
         assertEquals(500, MusicSettings.getVirtualizedSoundData(0));
 
         // The service's process goes away: the equalizer screen's calls are dropped until it is back.
         new PlayerServiceConnection(pm).onServiceDisconnected(null);
-        pm.setServiceVolume(0);
-        pm.setServiceRepeat(0);
-        pm.setServiceShuffle(false);
-        pm.setServiceMode(1);
-        pm.setServiceEqualizer(band);
+        pm.setServiceBassStrength(0);
+        pm.setServiceVirtualizerStrength(0);
+        pm.setServiceEqualizerEnabled(false);
+        pm.setServiceEqualizerPreset(1);
+        pm.setServiceEqualizerBand(band);
         assertEquals(1000, MusicSettings.getBassBoostData(0));
     }
 
@@ -394,11 +394,11 @@ public class PlaybackTest {
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         settle(() -> !player().isPlaying());
 
-        pm.postPlayRandom(false);
+        pm.postPlay(false);
         playing("Morning Light");
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         shadowOf(Looper.getMainLooper()).idle();
-        pm.postSetShuffleMode(100000);
+        pm.postSeekTo(100000);
         settle(() -> player().getCurrentPosition() >= 100000);
         assertTrue(player().isPlaying());
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
@@ -411,7 +411,7 @@ public class PlaybackTest {
         MusicRepository repository = new MusicRepository(app);
         pm.postPlayNowLocal(songs, 2);
         playing("Quiet Street");
-        pm.postStopPlayback(false);
+        pm.postNext(false);
         playing("Northern Wind");
         settle(() -> {
             List<Long> ids = new ArrayList<>();
@@ -425,7 +425,7 @@ public class PlaybackTest {
         start();
         pm.postPlayNowLocal(songs, 1);
         playing("Paper Boats");
-        pm.postNext(false);
+        pm.postPause(false);
         settle(() -> !player().isPlaying());
         shadowOf(player()).setCurrentPosition(187000);
         events.clear();

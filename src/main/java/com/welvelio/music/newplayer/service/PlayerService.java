@@ -50,42 +50,42 @@ public class PlayerService extends Service {
         }
 
         @Override
-        public int getPosition() {
+        public int getPlayerType() {
             return LocalPlaybackManager.getInstance().getPlayerType();
         }
 
         @Override
-        public void playListAt(List<LocalMusicModel> list, int index) {
+        public void playNowLocal(List<LocalMusicModel> list, int index) {
             runOnMain(() -> LocalPlaybackManager.getInstance().playNowLocal(list, index));
         }
 
         @Override
-        public void setPlaylist(List<LocalMusicModel> list) {
+        public void playAllLocal(List<LocalMusicModel> list) {
             runOnMain(() -> LocalPlaybackManager.getInstance().playAllLocal(list));
         }
 
         @Override
-        public void addPlaylist(List<LocalMusicModel> list, int index) {
+        public void playNextLocal(List<LocalMusicModel> list, int index) {
             runOnMain(() -> LocalPlaybackManager.getInstance().playNextLocal(list, index));
         }
 
         @Override
-        public void insertAt(List<LocalMusicModel> list, int index) {
+        public void addToPlayQueue(List<LocalMusicModel> list, int index) {
             runOnMain(() -> LocalPlaybackManager.getInstance().addToPlayQueue(list, index));
         }
 
         @Override
-        public void setPosition(long songId) {
+        public void deleteLocal(long songId) {
             runOnMain(() -> LocalPlaybackManager.getInstance().deleteLocal(songId));
         }
 
         @Override
-        public void setShuffle(boolean autoPlay) {
+        public void setAutoPlay(boolean autoPlay) {
             runOnMain(() -> MusicSettings.setAutoPlay(autoPlay));
         }
 
         @Override
-        public void setSleepTimer(int playerType) {
+        public void setPlayerHidden(int playerType) {
             runOnMain(() -> {
                 LocalPlaybackManager lpm = LocalPlaybackManager.getInstance();
                 if (playerType == lpm.getPlayerType()) {
@@ -95,7 +95,7 @@ public class PlayerService extends Service {
         }
 
         @Override
-        public void setRepeat(boolean uiActive) {
+        public void setUiActive(boolean uiActive) {
             runOnMain(() -> {
                 LocalPlaybackManager lpm = LocalPlaybackManager.getInstance();
                 lpm.setPaused(!uiActive);
@@ -107,27 +107,27 @@ public class PlayerService extends Service {
 
         @Override
         public void setEqualizerEnabled(boolean enabled) {
-            runOnMain(() -> LocalPlaybackManager.getInstance().setEngineFlag(enabled));
+            runOnMain(() -> LocalPlaybackManager.getInstance().setEffectsEnabled(enabled));
         }
 
         @Override
-        public void setSpeed(int preset) {
-            runOnMain(() -> LocalPlaybackManager.getInstance().setEngineVolume(preset));
+        public void setEqualizerPreset(int preset) {
+            runOnMain(() -> LocalPlaybackManager.getInstance().setEqualizerPreset(preset));
         }
 
         @Override
-        public void setEqualizer(EqualizerBean bean) {
-            runOnMain(() -> LocalPlaybackManager.getInstance().setEqualizer(bean));
+        public void setEqualizerBand(EqualizerBean bean) {
+            runOnMain(() -> LocalPlaybackManager.getInstance().setEqualizerBand(bean));
         }
 
         @Override
-        public void setIndex(int bassStrength) {
-            runOnMain(() -> LocalPlaybackManager.getInstance().setEngineVisible(bassStrength));
+        public void setBassStrength(int bassStrength) {
+            runOnMain(() -> LocalPlaybackManager.getInstance().setBassStrength(bassStrength));
         }
 
         @Override
-        public void setVolume(int virtualizerStrength) {
-            runOnMain(() -> LocalPlaybackManager.getInstance().setEngineMode(virtualizerStrength));
+        public void setVirtualizerStrength(int virtualizerStrength) {
+            runOnMain(() -> LocalPlaybackManager.getInstance().setVirtualizerStrength(virtualizerStrength));
         }
 
         @Override
@@ -137,27 +137,27 @@ public class PlayerService extends Service {
 
         @Override
         public void pause() {
-            runOnMain(() -> LocalPlaybackManager.getInstance().setEnginePaused(false));
+            runOnMain(() -> LocalPlaybackManager.getInstance().pause(false));
         }
 
         @Override
         public void previous() {
-            runOnMain(() -> LocalPlaybackManager.getInstance().playQueueHead(false));
+            runOnMain(() -> LocalPlaybackManager.getInstance().playPrevious(false));
         }
 
         @Override
         public void next() {
-            runOnMain(() -> LocalPlaybackManager.getInstance().playFromEngineHead(false));
+            runOnMain(() -> LocalPlaybackManager.getInstance().playNext(false));
         }
 
         @Override
         public void seekTo(int positionMs) {
-            runOnMain(() -> LocalPlaybackManager.getInstance().setEngineIndex(positionMs));
+            runOnMain(() -> LocalPlaybackManager.getInstance().seekTo(positionMs));
         }
 
         @Override
         public void playAt(int index) {
-            runOnMain(() -> LocalPlaybackManager.getInstance().setLocalRepeat(index));
+            runOnMain(() -> LocalPlaybackManager.getInstance().playAt(index));
         }
 
         @Override
@@ -169,13 +169,13 @@ public class PlayerService extends Service {
         public void setLoopMode(int mode) {
             runOnMain(() -> {
                 MusicSettings.setLoopMode(mode);
-                LocalPlaybackManager.getInstance().deleteLocalAt(mode);
+                LocalPlaybackManager.getInstance().setLoopMode(mode);
             });
         }
 
         @Override
         public void requestPlayerInfo() {
-            runOnMain(() -> LocalPlaybackManager.getInstance().pausePlayback());
+            runOnMain(() -> LocalPlaybackManager.getInstance().refreshInfo());
         }
     };
 
@@ -201,16 +201,16 @@ public class PlayerService extends Service {
         String action = intent.getAction();
         LogUtil.log(TAG, "onStartCommand:" + action);
         if (ACTION_PLAY_BACK.equals(action)) {
-            lpm.playQueueHead(false);
+            lpm.playPrevious(false);
         } else if (ACTION_STOP.equals(action)) {
-            lpm.setEnginePaused(false);
+            lpm.pause(false);
         } else if (ACTION_PLAY.equals(action)) {
             playOrResume();
         } else if (ACTION_PLAY_NEXT.equals(action)) {
-            lpm.playFromEngineHead(false);
+            lpm.playNext(false);
         } else if (ACTION_CLOSE.equals(action)) {
             // Stopping alone leaves the last notification up, so it is removed here.
-            lpm.playEngine();
+            lpm.stop();
             lpm.saveState(this);
             stopForeground(true);
             EventBus.getInstance().post(new EventMessage(2006));
@@ -222,7 +222,7 @@ public class PlayerService extends Service {
     public void onDestroy() {
         LocalPlaybackManager lpm = LocalPlaybackManager.getInstance();
         lpm.saveState(this);
-        lpm.playEngine();
+        lpm.stop();
         lpm.onServiceDestroyed();
         stopForeground(true);
         handler.removeCallbacksAndMessages(null);
@@ -237,7 +237,7 @@ public class PlayerService extends Service {
         if (lpm.getPlayerStatus() == STATUS_LOADING) {
             lpm.markLoaded();
         } else {
-            lpm.setEngineRepeat(false);
+            lpm.play(false);
         }
     }
 

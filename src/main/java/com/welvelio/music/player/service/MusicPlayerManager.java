@@ -77,10 +77,10 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
         localPlayer.setHandler(handler);
     }
 
-    public void play(boolean autoStart) {
+    public void play(boolean openPlayerPage) {
         if (localPlayer != null && currentMusic != null) {
             stopped = false;
-            if (autoStart) {
+            if (openPlayerPage) {
                 launchPlayerPage();
             }
             // Plays whatever source was loaded last; this call does not load a new one.
@@ -125,7 +125,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
         }
     }
 
-    public void playMusic(LocalMusicModel newSong, boolean autoStart) {
+    public void playMusic(LocalMusicModel newSong, boolean openPlayerPage) {
         currentMusic = newSong;
         if (localPlayer != null && newSong != null) {
             stopped = false;
@@ -149,7 +149,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
             ((RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(new AlbumArtTarget(this, data));
             localPlayer.play();
-            if (autoStart) {
+            if (openPlayerPage) {
                 launchPlayerPage();
             }
             StatisticsUtil.logEvent("播放器_播放本地音乐次数");
@@ -180,9 +180,9 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
         }
     }
 
-    public void setBassStrength(int data) {
+    public void setBassStrength(int strength) {
         if (localPlayer != null) {
-            localPlayer.setBassStrength(data);
+            localPlayer.setBassStrength(strength);
         }
     }
 

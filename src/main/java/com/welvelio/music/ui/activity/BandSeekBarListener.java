@@ -35,7 +35,7 @@ class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (parent != null) {
             ((VerticalSeekBarLayout) parent).valueView.setText(equalizerBean.getLevelText());
         }
-        PlayerManager.getInstance().setServiceEqualizer(equalizerBean);
+        PlayerManager.getInstance().setServiceEqualizerBand(equalizerBean);
     }
 
     @Override

@@ -16,7 +16,7 @@ class CrollerBassChangeListener implements Croller.OnCrollerChangeListener {
 
     @Override
     public void onProgressChanged(Croller croller, int progress) {
-        PlayerManager.getInstance().setServiceVolume(progress * 50);
+        PlayerManager.getInstance().setServiceBassStrength(progress * 50);
     }
 
     @Override

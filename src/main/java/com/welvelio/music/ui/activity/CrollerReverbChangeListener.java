@@ -16,7 +16,7 @@ class CrollerReverbChangeListener implements Croller.OnCrollerChangeListener {
 
     @Override
     public void onProgressChanged(Croller croller, int progress) {
-        PlayerManager.getInstance().setServiceRepeat(progress * 50);
+        PlayerManager.getInstance().setServiceVirtualizerStrength(progress * 50);
     }
 
     @Override

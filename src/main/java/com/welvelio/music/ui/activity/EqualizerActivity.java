@@ -139,7 +139,7 @@ public class EqualizerActivity extends BaseActivity  {
         // The new state is sent to the player and saved before any recoloring, so the colors
         // always match the saved setting.
         mSwitchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            PlayerManager.getInstance().setServiceShuffle(isChecked);
+            PlayerManager.getInstance().setServiceEqualizerEnabled(isChecked);
             MusicSettings.setEqualizerEnabled(isChecked);
             updateBandColors(isChecked);
             updatePresetLabelStates(isChecked);
@@ -243,7 +243,7 @@ public class EqualizerActivity extends BaseActivity  {
                         // 切换预设
                         MusicSettings.setEqualizerEnabled(true);
                         mSwitchCompat.setChecked(true);
-                        PlayerManager.getInstance().setServiceMode(presetValues.get(point));
+                        PlayerManager.getInstance().setServiceEqualizerPreset(presetValues.get(point));
                         refreshPresetSelection();
                     } catch (UnsupportedOperationException e) {
                         e.printStackTrace();

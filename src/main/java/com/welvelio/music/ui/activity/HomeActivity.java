@@ -264,13 +264,13 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PlayerManager.getInstance().postSetAutoPlay(false);
+        PlayerManager.getInstance().postSetUiActive(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PlayerManager.getInstance().postPlayPrevious();
+        PlayerManager.getInstance().postRequestPlayerInfo();
     }
 
     @Override
@@ -297,49 +297,49 @@ public class HomeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_play_back:
-                int status = PlayerManager.getInstance().getPlayStatus();
+                int status = PlayerManager.getInstance().getPlayerType();
                 switch (status) {
                     case 2049:
                     case 3:
                         if (currentPlayerInfo != null) {
-                            PlayerManager.getInstance().postTogglePlayback(false);
+                            PlayerManager.getInstance().postPrevious(false);
                         } else {
-                            PlayerManager.getInstance().postTogglePlayback(false);
+                            PlayerManager.getInstance().postPrevious(false);
                         }
                         break;
                 }
 
                 break;
             case R.id.iv_play_state:
-                int status1 = PlayerManager.getInstance().getPlayStatus();
+                int status1 = PlayerManager.getInstance().getPlayerType();
 
                 switch (status1) {
                     case 3:
 
                         if (currentPlayerInfo != null && currentPlayerInfo.isPlaying()) {
-                            PlayerManager.getInstance().postNext(false);
+                            PlayerManager.getInstance().postPause(false);
                         } else {
-                            PlayerManager.getInstance().postPlayRandom(false);
+                            PlayerManager.getInstance().postPlay(false);
                         }
                         break;
                 }
                 break;
             case R.id.iv_play_next:
-                int status2 = PlayerManager.getInstance().getPlayStatus();
+                int status2 = PlayerManager.getInstance().getPlayerType();
 
                 switch (status2) {
                     case 2049:
                     case 3:
                         if (currentPlayerInfo != null && currentPlayerInfo.isPlaying()) {
-                            PlayerManager.getInstance().postStopPlayback(false);
+                            PlayerManager.getInstance().postNext(false);
                         } else {
-                            PlayerManager.getInstance().postStopPlayback(false);
+                            PlayerManager.getInstance().postNext(false);
                         }
                         break;
                 }
                 break;
             case R.id.rl_bottom_player_panel:
-                int status4 = PlayerManager.getInstance().getPlayStatus();
+                int status4 = PlayerManager.getInstance().getPlayerType();
                 switch (status4) {
                     case 3:
                         // The player screen opens only when the status is 3.
@@ -396,7 +396,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void updatePlayerPanel(PlayerInfo playerInfo) {
         currentPlayerInfo = playerInfo;
-        int status = PlayerManager.getInstance().getPlayStatus();
+        int status = PlayerManager.getInstance().getPlayerType();
         if (playerInfo != null) {
             mRlBottomPlayerPanel.setVisibility(View.VISIBLE);
             if (playerInfo.isValid()) {

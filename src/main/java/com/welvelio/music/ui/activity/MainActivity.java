@@ -203,17 +203,17 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PlayerManager.getInstance().postSetAutoPlay(false);
+        PlayerManager.getInstance().postSetUiActive(false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PlayerManager.getInstance().postPlayPrevious();
+        PlayerManager.getInstance().postRequestPlayerInfo();
     }
 
     /**
-     * Player controls act only while PlayerManager.getPlayStatus() returns 3; otherwise the click is
+     * Player controls act only while PlayerManager.getPlayerType() returns 3; otherwise the click is
      * ignored.
      */
     @OnClick({R.id.iv_play_back, R.id.iv_play_state, R.id.iv_play_next, R.id.rl_bottom_player_panel, R.id.float_bt})
@@ -221,38 +221,38 @@ public class MainActivity extends BaseActivity {
         switch (view.getId()) {
 
             case R.id.iv_play_back:
-                if (PlayerManager.getInstance().getPlayStatus() == 3) {
+                if (PlayerManager.getInstance().getPlayerType() == 3) {
 
                     if (playerInfo != null) {
-                        PlayerManager.getInstance().postTogglePlayback(false);
+                        PlayerManager.getInstance().postPrevious(false);
                     } else {
-                        PlayerManager.getInstance().postTogglePlayback(false);
+                        PlayerManager.getInstance().postPrevious(false);
                     }
                 }
                 break;
             case R.id.iv_play_state:
-                if (PlayerManager.getInstance().getPlayStatus() == 3) {
+                if (PlayerManager.getInstance().getPlayerType() == 3) {
 
                     // With no cached playerInfo, this resumes rather than pauses.
                     if (playerInfo != null && playerInfo.isPlaying()) {
-                        PlayerManager.getInstance().postNext(false);
+                        PlayerManager.getInstance().postPause(false);
                     } else {
-                        PlayerManager.getInstance().postPlayRandom(false);
+                        PlayerManager.getInstance().postPlay(false);
                     }
                 }
                 break;
             case R.id.iv_play_next:
-                if (PlayerManager.getInstance().getPlayStatus() == 3) {
+                if (PlayerManager.getInstance().getPlayerType() == 3) {
 
                     if (playerInfo != null && playerInfo.isPlaying()) {
-                        PlayerManager.getInstance().postStopPlayback(false);
+                        PlayerManager.getInstance().postNext(false);
                     } else {
-                        PlayerManager.getInstance().postStopPlayback(false);
+                        PlayerManager.getInstance().postNext(false);
                     }
                 }
                 break;
             case R.id.rl_bottom_player_panel:
-                if (PlayerManager.getInstance().getPlayStatus() == 3) {
+                if (PlayerManager.getInstance().getPlayerType() == 3) {
 
                     startActivity(new Intent(this, PlayerActivity.class));
                     overridePendingTransition(R.anim.widget_dialog_enter_anim, 0);
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
      */
     private void updatePlayerInfo(PlayerInfo playerInfo) {
         this.playerInfo = playerInfo;
-        PlayerManager.getInstance().getPlayStatus();
+        PlayerManager.getInstance().getPlayerType();
         if (playerInfo != null) {
             mRlBottomPlayerPanel.setVisibility(View.VISIBLE);
 

@@ -16,7 +16,7 @@ class PlayListItemListener implements PlayerMusicListDialog.OnItemClickListener 
 
     @Override
     public void onItemClick(int position) {
-        PlayerManager.getInstance().postSeekTo(position);
+        PlayerManager.getInstance().postPlayAt(position);
         if (activity.playListDialog != null && activity.playListDialog.isAdded()) {
             activity.playListDialog.dismiss();
         }

@@ -77,7 +77,7 @@ public class PlaySettingsActivity extends BaseActivity {
                 // Auto-play is also posted to PlayerManager, so the player receives the change as
                 // well as the stored setting.
                 MusicSettings.setAutoPlay(isChecked);
-                PlayerManager.getInstance().postSetAutoPlayFlag(isChecked);
+                PlayerManager.getInstance().postSetAutoPlay(isChecked);
                 break;
         }
     };

@@ -245,7 +245,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
     @Override
     public void onPlayerClicked(long progress, String text) {
         int time = (int) progress;
-        PlayerManager.getInstance().postSetShuffleMode(time);
+        PlayerManager.getInstance().postSeekTo(time);
     }
 
     /**
@@ -285,9 +285,9 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
         // only if pendingPlay is set.
         if (resultCode == RESULT_OK) {
             foregroundActive = false;
-            PlayerManager.getInstance().setRepeatEnabled(true);
+            PlayerManager.getInstance().setUiActive(true);
             if (pendingPlay) {
-                PlayerManager.getInstance().postPlayRandom(true);
+                PlayerManager.getInstance().postPlay(true);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -339,9 +339,9 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
                 break;
             case R.id.iv_play_state:
                 if (isPlaying) {
-                    PlayerManager.getInstance().postNext(false);
+                    PlayerManager.getInstance().postPause(false);
                 } else {
-                    PlayerManager.getInstance().postPlayRandom(false);
+                    PlayerManager.getInstance().postPlay(false);
                 }
                 LogUtil.d(TAG, "操作；" + isPlaying);
                 StatisticsUtil.logEvent("播放界面_切换播放状态");
@@ -349,14 +349,14 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
             case R.id.iv_play_back:
                 switchingTrack = true;
                 cancelLoading();
-                PlayerManager.getInstance().postTogglePlayback(false);
+                PlayerManager.getInstance().postPrevious(false);
                 StatisticsUtil.logEvent("播放界面_上一首");
                 prevPending = true;
                 break;
             case R.id.iv_play_next:
                 switchingTrack = true;
                 cancelLoading();
-                PlayerManager.getInstance().postStopPlayback(false);
+                PlayerManager.getInstance().postNext(false);
                 StatisticsUtil.logEvent("播放界面_下一首");
                 nextPending = true;
                 break;
@@ -372,7 +372,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
                 }
                 mIvLoopModel.setImageLevel(loopMode);
                 MusicSettings.setLoopMode(loopMode);
-                PlayerManager.getInstance().postPlayNewQueue(loopMode);
+                PlayerManager.getInstance().postSetLoopMode(loopMode);
                 StatisticsUtil.logEvent("播放界面_切换循环模式");
                 showLoopModeToast(loopMode);
                 break;
@@ -454,7 +454,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
         super.onPause();
         MusicApplication.getInstance().setAppVisible(false);
         // The same call is posted from event 8003 while the app is running.
-        PlayerManager.getInstance().postSetPlayIndex(3);
+        PlayerManager.getInstance().postPlayerHidden(3);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
         super.onResume();
         MusicApplication.getInstance().setAppVisible(true);
         // The player publishes its state again (2005), so a paused track also shows its times.
-        PlayerManager.getInstance().postPlayPrevious();
+        PlayerManager.getInstance().postRequestPlayerInfo();
     }
 
     @Override
@@ -572,7 +572,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
             case 8003:
                 LogUtil.d(TAG, "播放界面收到退出全屏的广播");
                 if (isAppRunning()) {
-                    PlayerManager.getInstance().postSetPlayIndex(3);
+                    PlayerManager.getInstance().postPlayerHidden(3);
                 }
                 break;
             case 2008:

@@ -43,7 +43,7 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         LogUtil.d(PlayerActivity.TAG, "停止拖动");
         if (activity.mSeekBar != null) {
             // Sends the released position to the player manager.
-            PlayerManager.getInstance().postSetShuffleMode(activity.mSeekBar.getProgress());
+            PlayerManager.getInstance().postSeekTo(activity.mSeekBar.getProgress());
         }
         activity.seekPending = true;
     }

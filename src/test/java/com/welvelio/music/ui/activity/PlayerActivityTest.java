@@ -66,7 +66,7 @@ public class PlayerActivityTest {
     @After
     public void closeThePlayerAndPause() {
         controller.pause().stop().destroy();
-        PLAYER.postNext(false); // the player outlives this test's application
+        PLAYER.postPause(false); // the player outlives this test's application
         settle(() -> player.getState() != STARTED);
     }
 
@@ -82,7 +82,7 @@ public class PlayerActivityTest {
         settle(() -> "Quiet Street".equals(text(R.id.tv_music_name)) && "04:02".equals(text(R.id.tv_total_time)));
         assertEquals("2@Harbour", view(R.id.iv_origin_cover).getTag(R.id.albumId));
         settle(() -> level(R.id.iv_favorite) == 0);
-        PLAYER.postNext(false);
+        PLAYER.postPause(false);
         settle(() -> level(R.id.iv_play_state) == 0);
 
         click(R.id.iv_back);
@@ -108,7 +108,7 @@ public class PlayerActivityTest {
         assertTrue("thumb at " + target, target > 60000 && target < 160000);
         String label = String.format("%02d:%02d", target / 60000, target / 1000 % 60);
         assertEquals(label, text(R.id.tv_current_time));
-        PLAYER.postPlayPrevious();
+        PLAYER.postRequestPlayerInfo();
         Device.settle(500);
         assertEquals(label, text(R.id.tv_current_time)); // a report while dragging leaves it
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f);
@@ -125,7 +125,7 @@ public class PlayerActivityTest {
             assertEquals(i % 3, MusicSettings.getLoopMode());
             assertEquals(i % 3, level(R.id.iv_loop_model));
         }
-        PLAYER.postSetShuffleMode(200000);
+        PLAYER.postSeekTo(200000);
         settle(() -> player.getCurrentPositionRaw() >= 200000);
         player.invokeCompletionListener();
         settle(() -> currentId() == 1 && player.getState() == STARTED && player.getCurrentPositionRaw() < 1000);
@@ -171,7 +171,7 @@ public class PlayerActivityTest {
         LyricView lyrics = (LyricView) view(R.id.lyric);
         assertEquals(lyrics, screen.mViewPager.getAdapter().instantiateItem(screen.mViewPager, 1));
         screen.mViewPager.setCurrentItem(1);
-        PLAYER.postNext(false);
+        PLAYER.postPause(false);
         // [00:10.5] is 10.5 s; "Chorus" has a second tag, [01:00.125]; [00:30] has no fraction
         seekAndSettle(lyrics, 10499, "First light");
         seekAndSettle(lyrics, 10500, "Chorus");
@@ -184,10 +184,10 @@ public class PlayerActivityTest {
         settle(() -> player.getCurrentPositionRaw() == 30000);
 
         PLAYER.postPlayNowLocal(queue, 1);
-        PLAYER.postNext(false);
+        PLAYER.postPause(false);
         settle(() -> "Paper Boats".equals(text(R.id.tv_music_name)) && "No lyrics".equals(highlighted(lyrics))
                 && player.getState() == PAUSED);
-        PLAYER.postSetShuffleMode(5000);
+        PLAYER.postSeekTo(5000);
         settle(() -> player.getCurrentPositionRaw() == 5000);
         tap(lyrics, 0);
         Device.settle(300);
@@ -207,9 +207,9 @@ public class PlayerActivityTest {
     }
 
     private void seekAndSettle(LyricView lyrics, int ms, String line) {
-        PLAYER.postSetShuffleMode(ms);
+        PLAYER.postSeekTo(ms);
         settle(() -> player.getCurrentPositionRaw() >= ms && player.getCurrentPositionRaw() < ms + 100);
-        PLAYER.postPlayPrevious();
+        PLAYER.postRequestPlayerInfo();
         settle(() -> line.equals(highlighted(lyrics)));
     }
 

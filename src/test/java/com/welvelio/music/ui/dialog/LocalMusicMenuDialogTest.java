@@ -58,7 +58,7 @@ public class LocalMusicMenuDialogTest {
     @After
     public void closeThePlayerAndPause() {
         controller.pause().stop().destroy();
-        PLAYER.postNext(false);
+        PLAYER.postPause(false);
         Device.settle(300);
     }
 

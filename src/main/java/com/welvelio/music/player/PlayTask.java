@@ -6,24 +6,23 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task seeking the current song to a position in milliseconds (seek bar, lyric line).
+ * Queued task for the play button: the service resumes the current song, or plays it as soon as a
+ * restore that is still loading has finished.
  */
-class SetShuffleModeTask extends PlayerTask {
+class PlayTask extends PlayerTask {
 
     final PlayerManager manager;
-    final int positionMs;
 
-    SetShuffleModeTask(PlayerManager manager, int positionMs) {
+    PlayTask(PlayerManager manager) {
         this.manager = manager;
-        this.positionMs = positionMs;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务seekTo:" + positionMs);
-                manager.playerService.seekTo(positionMs);
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务play");
+                manager.playerService.play();
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

@@ -6,25 +6,22 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task telling the service that the player page of this type was hidden, so it saves its
- * state.
+ * Queued task for the previous-song button: the service steps back in the queue and plays that song.
  */
-class SetPlayIndexTask extends PlayerTask {
+class PreviousTask extends PlayerTask {
 
     final PlayerManager manager;
-    final int playerType;
 
-    SetPlayIndexTask(PlayerManager manager, int playerType) {
+    PreviousTask(PlayerManager manager) {
         this.manager = manager;
-        this.playerType = playerType;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务changePlayerVisiable:" + playerType);
-                manager.playerService.setSleepTimer(playerType);
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务playPrevious");
+                manager.playerService.previous();
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

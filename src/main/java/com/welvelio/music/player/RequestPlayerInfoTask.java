@@ -6,25 +6,22 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task telling the service whether the UI is active. When it is not, the service saves the
- * queue and position.
+ * Queued task asking the service to publish the player info again (2005), posted when the UI resumes.
  */
-class SetAutoPlayFlagTask extends PlayerTask {
+class RequestPlayerInfoTask extends PlayerTask {
 
     final PlayerManager manager;
-    final boolean active;
 
-    SetAutoPlayFlagTask(PlayerManager manager, boolean active) {
+    RequestPlayerInfoTask(PlayerManager manager) {
         this.manager = manager;
-        this.active = active;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务changeUiActive:" + active);
-                manager.playerService.setRepeat(active);
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务requestPlayerInfo");
+                manager.playerService.requestPlayerInfo();
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

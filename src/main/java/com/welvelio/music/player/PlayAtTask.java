@@ -6,24 +6,24 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task setting the loop mode: 0 list, 1 single, 2 random.
+ * Queued task playing the queue entry at index (queue dialog).
  */
-class PlayNewQueueTask extends PlayerTask {
+class PlayAtTask extends PlayerTask {
 
     final PlayerManager manager;
-    final int mode;
+    final int index;
 
-    PlayNewQueueTask(PlayerManager manager, int mode) {
+    PlayAtTask(PlayerManager manager, int index) {
         this.manager = manager;
-        this.mode = mode;
+        this.index = index;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务changeLoopMode:" + mode);
-                manager.playerService.setLoopMode(mode);
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务playAt:" + index);
+                manager.playerService.playAt(index);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

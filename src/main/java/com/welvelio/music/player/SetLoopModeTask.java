@@ -6,22 +6,24 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task asking the service to publish the player info again (2005), posted when the UI resumes.
+ * Queued task setting the loop mode: 0 list, 1 single, 2 random.
  */
-class PlayPreviousTask extends PlayerTask {
+class SetLoopModeTask extends PlayerTask {
 
     final PlayerManager manager;
+    final int mode;
 
-    PlayPreviousTask(PlayerManager manager) {
+    SetLoopModeTask(PlayerManager manager, int mode) {
         this.manager = manager;
+        this.mode = mode;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务requestPlayerInfo");
-                manager.playerService.requestPlayerInfo();
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务changeLoopMode:" + mode);
+                manager.playerService.setLoopMode(mode);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

@@ -6,22 +6,25 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task for the next-song button: the service steps forward in the queue and plays that song.
+ * Queued task telling the service whether the UI is active. When it is not, the service saves the
+ * queue and position.
  */
-class StopTask extends PlayerTask {
+class SetUiActiveTask extends PlayerTask {
 
     final PlayerManager manager;
+    final boolean active;
 
-    StopTask(PlayerManager manager) {
+    SetUiActiveTask(PlayerManager manager, boolean active) {
         this.manager = manager;
+        this.active = active;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务playNext");
-                manager.playerService.next();
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务changeUiActive:" + active);
+                manager.playerService.setUiActive(active);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;

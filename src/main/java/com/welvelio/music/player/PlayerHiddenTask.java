@@ -6,23 +6,25 @@ import android.os.RemoteException;
 import com.welvelio.music.util.LogUtil;
 
 /**
- * Queued task for the play button: the service resumes the current song, or plays it as soon as a
- * restore that is still loading has finished.
+ * Queued task telling the service that the player page of this type was hidden, so it saves its
+ * state.
  */
-class PlayRandomTask extends PlayerTask {
+class PlayerHiddenTask extends PlayerTask {
 
     final PlayerManager manager;
+    final int playerType;
 
-    PlayRandomTask(PlayerManager manager) {
+    PlayerHiddenTask(PlayerManager manager, int playerType) {
         this.manager = manager;
+        this.playerType = playerType;
     }
 
     @Override
     public void execute() {
         if (manager.playerService != null) {
             try {
-                LogUtil.log(PlayerManager.TAG, "执行跨进程任务play");
-                manager.playerService.play();
+                LogUtil.log(PlayerManager.TAG, "执行跨进程任务changePlayerVisiable:" + playerType);
+                manager.playerService.setPlayerHidden(playerType);
             } catch (DeadObjectException e) {
                 e.printStackTrace();
                 manager.playerState = PlayerManager.DISCONNECTED;
