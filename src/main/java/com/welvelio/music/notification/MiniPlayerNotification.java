@@ -47,7 +47,7 @@ public class MiniPlayerNotification {
      */
     Notification currentNotification = null;
 
-    private void showNotification(Service service, PlayerInfo audioTrack) {
+    private void showNotification(Service service, PlayerInfo playerInfo) {
         if (service == null)
             return;
         try {
@@ -90,14 +90,14 @@ public class MiniPlayerNotification {
             mBuilder.setContentIntent(mainActivityPendingIntent);
             mBuilder.setAutoCancel(false);
             mBuilder.setSmallIcon(R.mipmap.notification_logo);
-            buildNotification(mBuilder, service, audioTrack);
+            buildNotification(mBuilder, service, playerInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void show(Service service, PlayerInfo audioTrack) {
-        showNotification(service, audioTrack);
+    public void show(Service service, PlayerInfo playerInfo) {
+        showNotification(service, playerInfo);
     }
 
     public void stopForegroundDelayed(Service service) {
@@ -134,7 +134,7 @@ public class MiniPlayerNotification {
                 if (coverFile.exists()) {
                     RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.with(service).asBitmap();
                     builder.load(track.getCoverUrl());
-                    RequestBuilder<Bitmap> request = (RequestBuilder<Bitmap>) builder.centerCrop();
+                    RequestBuilder<Bitmap> request = builder.centerCrop();
                     // The target updates these same views later and re-posts id 101 once
                     // currentNotification has been set.
                     NotificationCoverTarget target = new NotificationCoverTarget(this, track, mRemoteViews, service);
@@ -158,37 +158,37 @@ public class MiniPlayerNotification {
             mRemoteViews.setImageViewResource(R.id.video_play_state, R.drawable.ic_notication_stop);
         }
         Intent back = new Intent(service, PlayerService.class);
-        back.setAction("com.imobi.youtube.music.video_play_back");
+        back.setAction(PlayerService.ACTION_PREVIOUS);
         // Each action uses its own request code (1 to 5), so its pending intent stays separate
         // from the others.
         PendingIntent pendingIntentBack = PendingIntent.getService(service, 1, back, PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.video_play_back, pendingIntentBack);
-        // While playing, the play-state button sends the stop action and shows the playing icon.
+        // While playing, the play-state button sends the pause action and shows the playing icon.
         // Otherwise it sends play.
         if (track != null && track.isPlaying()) {
 
-            Intent stop = new Intent(service, PlayerService.class);
-            stop.setAction("com.imobi.youtube.music.video_stop");
-            PendingIntent pendingIntentStop = PendingIntent.getService(service, 2, stop, PendingIntent.FLAG_UPDATE_CURRENT);
-            mRemoteViews.setOnClickPendingIntent(R.id.video_play_state, pendingIntentStop);
+            Intent pause = new Intent(service, PlayerService.class);
+            pause.setAction(PlayerService.ACTION_PAUSE);
+            PendingIntent pendingIntentPause = PendingIntent.getService(service, 2, pause, PendingIntent.FLAG_UPDATE_CURRENT);
+            mRemoteViews.setOnClickPendingIntent(R.id.video_play_state, pendingIntentPause);
             mRemoteViews.setImageViewResource(R.id.video_play_state, R.drawable.ic_notication_playing);
         } else {
             Intent play = new Intent(service, PlayerService.class);
-            play.setAction("com.imobi.youtube.music.video_play");
+            play.setAction(PlayerService.ACTION_PLAY);
             PendingIntent pendingIntentPlay = PendingIntent.getService(service, 3, play, PendingIntent.FLAG_UPDATE_CURRENT);
             mRemoteViews.setOnClickPendingIntent(R.id.video_play_state, pendingIntentPlay);
             mRemoteViews.setImageViewResource(R.id.video_play_state, R.drawable.ic_notication_stop);
         }
 
         Intent next = new Intent(service, PlayerService.class);
-        next.setAction("com.imobi.youtube.music.video_play_next");
-        PendingIntent pendingIntentLast = PendingIntent.getService(service, 4, next, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(R.id.video_play_next, pendingIntentLast);
+        next.setAction(PlayerService.ACTION_PLAY_NEXT);
+        PendingIntent pendingIntentNext = PendingIntent.getService(service, 4, next, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews.setOnClickPendingIntent(R.id.video_play_next, pendingIntentNext);
 
-        Intent center = new Intent(service, PlayerService.class);
-        center.setAction("com.imobi.youtube.music.close");
-        PendingIntent pendingIntentCenter = PendingIntent.getService(service, 5, center, PendingIntent.FLAG_UPDATE_CURRENT);
-        mRemoteViews.setOnClickPendingIntent(R.id.video_close, pendingIntentCenter);
+        Intent close = new Intent(service, PlayerService.class);
+        close.setAction(PlayerService.ACTION_CLOSE);
+        PendingIntent pendingIntentClose = PendingIntent.getService(service, 5, close, PendingIntent.FLAG_UPDATE_CURRENT);
+        mRemoteViews.setOnClickPendingIntent(R.id.video_close, pendingIntentClose);
         mBuilder.setCustomContentView(mRemoteViews);
         // Must match the channel id created above for API 26 and later.
         mBuilder.setChannelId("mini_music_channelId");

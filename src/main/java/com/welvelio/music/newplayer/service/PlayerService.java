@@ -26,8 +26,8 @@ public class PlayerService extends Service {
 
     private static final String TAG = "PlayerService";
 
-    public static final String ACTION_PLAY_BACK = "com.imobi.youtube.music.video_play_back";
-    public static final String ACTION_STOP = "com.imobi.youtube.music.video_stop";
+    public static final String ACTION_PREVIOUS = "com.imobi.youtube.music.video_play_back";
+    public static final String ACTION_PAUSE = "com.imobi.youtube.music.video_stop";
     public static final String ACTION_PLAY = "com.imobi.youtube.music.video_play";
     public static final String ACTION_PLAY_NEXT = "com.imobi.youtube.music.video_play_next";
     public static final String ACTION_CLOSE = "com.imobi.youtube.music.close";
@@ -200,9 +200,9 @@ public class PlayerService extends Service {
         LocalPlaybackManager lpm = LocalPlaybackManager.getInstance();
         String action = intent.getAction();
         LogUtil.log(TAG, "onStartCommand:" + action);
-        if (ACTION_PLAY_BACK.equals(action)) {
+        if (ACTION_PREVIOUS.equals(action)) {
             lpm.playPrevious(false);
-        } else if (ACTION_STOP.equals(action)) {
+        } else if (ACTION_PAUSE.equals(action)) {
             lpm.pause(false);
         } else if (ACTION_PLAY.equals(action)) {
             playOrResume();

@@ -13,15 +13,15 @@ class AlbumArtTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitm
     /**
      * Kept for the owning manager; the callback below does not read it.
      */
-    final MusicPlayerManager service;
+    final MusicPlayerManager manager;
     /**
      * The data built in playMusic. The cover is written into this same object before it is
      * published.
      */
     final SystemMusicData musicData;
 
-    AlbumArtTarget(MusicPlayerManager service, SystemMusicData musicData) {
-        this.service = service;
+    AlbumArtTarget(MusicPlayerManager manager, SystemMusicData musicData) {
+        this.manager = manager;
         this.musicData = musicData;
     }
 

@@ -435,8 +435,8 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                     asyncPreparing = true;
                 }
                 return true;
-            } catch (final IOException todo) {
-                todo.printStackTrace();
+            } catch (final IOException e) {
+                e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
