@@ -18,7 +18,7 @@ import android.util.Log;
 
 import com.welvelio.music.MusicApplication;
 import com.welvelio.music.MusicSettings;
-import com.welvelio.music.bean.ReverbBean;
+import com.welvelio.music.bean.EqualizerPresetBean;
 import com.welvelio.music.bean.music.EqualizerBean;
 import com.welvelio.music.bean.music.LocalMusicModel;
 import com.welvelio.music.event.EventBus;
@@ -366,11 +366,11 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                     bean.setBand(i);
                     equalizerBeans.add(bean);
                 }
-                ArrayList<ReverbBean> reverbBeans = new ArrayList<>();
+                ArrayList<EqualizerPresetBean> reverbBeans = new ArrayList<>();
                 reverb = new PresetReverb(0, mp.getAudioSessionId());
                 reverb.setEnabled(true);
                 for (short i = 0; i < equalizer.getNumberOfPresets(); i++) {
-                    ReverbBean reverbBean = new ReverbBean();
+                    EqualizerPresetBean reverbBean = new EqualizerPresetBean();
                     reverbBean.setPresetId(i);
                     reverbBean.setName(equalizer.getPresetName(i));
                     reverbBeans.add(reverbBean);

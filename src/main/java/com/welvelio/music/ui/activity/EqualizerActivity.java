@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.welvelio.music.MusicSettings;
 import com.welvelio.music.base.BaseActivity;
-import com.welvelio.music.bean.ReverbBean;
+import com.welvelio.music.bean.EqualizerPresetBean;
 import com.welvelio.music.bean.music.EqualizerBean;
 import com.welvelio.music.event.EventBus;
 import com.welvelio.music.event.EventMessage;
@@ -43,7 +43,7 @@ public class EqualizerActivity extends BaseActivity  {
      * equalizer setup.
      */
     public static ArrayList<EqualizerBean> equalizerBeans;
-    public static ArrayList<ReverbBean> reverbBeans;
+    public static ArrayList<EqualizerPresetBean> reverbBeans;
     public static short currentPreset;
 
 

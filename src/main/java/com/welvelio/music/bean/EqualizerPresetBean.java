@@ -3,7 +3,7 @@ package com.welvelio.music.bean;
 /**
  * One equalizer preset: its index and its name.
  */
-public class ReverbBean {
+public class EqualizerPresetBean {
     private short presetId;
     private String name;
 
