@@ -14,12 +14,12 @@ public class SearchPresenter extends BasePresenter<SearchResultView> implements 
         this.addDisposable(LocalSongLoader.load(query, 4, -1)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
-                        playerInfos -> {
-                            LogUtil.log("Search", playerInfos.size() + "");
+                        songs -> {
+                            LogUtil.log("Search", songs.size() + "");
                             if (view != null) {
                                 view.hideLoading();
-                                if (playerInfos != null) {
-                                    view.showResult(playerInfos);
+                                if (songs != null) {
+                                    view.showResult(songs);
                                 }
                             }
                         },
@@ -46,11 +46,11 @@ public class SearchPresenter extends BasePresenter<SearchResultView> implements 
         this.addDisposable(LocalSongLoader.load(keyword, 4, -1)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
-                        playerInfos -> {
+                        songs -> {
                             if (view != null){
                                 view.hideLoading();
-                                if(playerInfos != null){
-                                    view.showMoreResult(playerInfos);
+                                if(songs != null){
+                                    view.showMoreResult(songs);
                                 }
                             }
                         },
