@@ -56,14 +56,14 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
     }
 
     /**
-     * Only datas.get(pos) is used, and it goes right after the current song. An out-of-range pos
+     * Only songs.get(pos) is used, and it goes right after the current song. An out-of-range pos
      * or a null element does nothing.
      */
-    public void insertNext(List<LocalMusicModel> datas, int pos) {
-        if (datas == null || datas.size() == 0) return;
+    public void insertNext(List<LocalMusicModel> songs, int pos) {
+        if (songs == null || songs.size() == 0) return;
 
         LocalMusicModel model = null;
-        if (pos >= 0 && pos < datas.size()) model = datas.get(pos);
+        if (pos >= 0 && pos < songs.size()) model = songs.get(pos);
         if (model == null) return;
 
         if (playList.size() > 0) {
@@ -88,14 +88,14 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
         listDirty = true;
     }
 
-    public void replacePlayList(List<LocalMusicModel> datas, int index) {
+    public void replacePlayList(List<LocalMusicModel> songs, int index) {
         // Returns before reset, so empty input leaves the current queue untouched.
-        if (datas == null || datas.size() == 0) return;
+        if (songs == null || songs.size() == 0) return;
         reset();
 
         LocalMusicModel model;
-        for (int i = 0; i < datas.size(); i++) {
-            model = datas.get(i);
+        for (int i = 0; i < songs.size(); i++) {
+            model = songs.get(i);
 
             if (model != null) {
                 playList.add(model);
@@ -143,16 +143,16 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
         currentIndex = -1;
     }
 
-    public void setPlayList(List<LocalMusicModel> datas) {
-        if (datas == null || datas.size() == 0) return;
+    public void setPlayList(List<LocalMusicModel> songs) {
+        if (songs == null || songs.size() == 0) return;
 
         reset();
 
-        // After the loop this holds the last element of datas. It is replaced below whenever any
+        // After the loop this holds the last element of songs. It is replaced below whenever any
         // song was kept, and stays null only if every entry was null.
         LocalMusicModel model = null;
-        for (int i = 0; i < datas.size(); i++) {
-            model = datas.get(i);
+        for (int i = 0; i < songs.size(); i++) {
+            model = songs.get(i);
 
             if (model != null) {
                 playList.add(model);
@@ -174,12 +174,12 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
         listDirty = true;
     }
 
-    public void addToPlayList(List<LocalMusicModel> datas, int pos) {
-        if (datas == null || datas.size() == 0) return;
+    public void addToPlayList(List<LocalMusicModel> songs, int pos) {
+        if (songs == null || songs.size() == 0) return;
 
         LocalMusicModel model = null;
-        // pos picks the element from datas and is also its insert position in playList.
-        if (pos >= 0 && pos < datas.size()) model = datas.get(pos);
+        // pos picks the element from songs and is also its insert position in playList.
+        if (pos >= 0 && pos < songs.size()) model = songs.get(pos);
         if (model == null) return;
 
         if (playList.size() > 0) {
@@ -274,10 +274,10 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
             final String json = PreferenceUtils.getString(context, "player_service_play_list", null);
             if (!TextUtils.isEmpty(json)) {
                 // Without the list type token Gson would not produce LocalMusicModel elements.
-                List<LocalMusicModel> playList = new Gson().fromJson(json, new PlayListTypeToken(this).getType());
+                List<LocalMusicModel> savedList = new Gson().fromJson(json, new PlayListTypeToken(this).getType());
                 if (e != null && !e.isCancelled()) {
-                    if (playList != null) {
-                        e.onNext(playList);
+                    if (savedList != null) {
+                        e.onNext(savedList);
                         e.onComplete();
                     } else {
                         // A missing saved string and a null parse result both go to the error
