@@ -54,7 +54,7 @@ public class CachePresenter extends BasePresenter<CacheView> implements CacheCon
             // A size of zero bytes shows an empty string rather than a formatted size, and errors
             // do the same.
             if (size > 0) {
-                view.showCacheSize(FileUtils.formatFileSize(size) + "");
+                view.showCacheSize(FileUtils.formatFileSize(size));
             } else {
                 view.showCacheSize("");
             }

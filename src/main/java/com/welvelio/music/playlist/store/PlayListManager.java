@@ -448,7 +448,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
     public void clear() {
         reset();
         MusicPlayerManager.getInstance().pause(false);
-        MusicPlayerManager.getInstance().setCurrentMusic((LocalMusicModel) null);
+        MusicPlayerManager.getInstance().setCurrentMusic(null);
         // The next saveState persists the now-empty queue.
         listDirty = true;
     }
