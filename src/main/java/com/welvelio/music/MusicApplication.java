@@ -66,7 +66,7 @@ public class MusicApplication extends Application {
 
 
     public static boolean isDebugMode;
-    public static boolean isBackground;
+    public static boolean isPlaying;
     public static boolean isFirstRun;
 
     private void initSdks() {

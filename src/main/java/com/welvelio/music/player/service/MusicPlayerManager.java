@@ -688,7 +688,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
         }
 
         if (playerInfo != null) {
-            MusicApplication.isBackground = playerInfo.isPlaying();
+            MusicApplication.isPlaying = playerInfo.isPlaying();
             // The event bus still receives state after stop; only the notification update is
             // suppressed.
             EventBus.getInstance().post(new EventMessage(2005, playerInfo));
