@@ -25,8 +25,8 @@ public class MusicSettings {
         return PreferenceUtils.getBoolean(MusicApplication.getInstance(), "feature_show_pop_action_bar", true);
     }
 
-    public static void setFloatWindowTipShown(boolean isShownPop) {
-        PreferenceUtils.putBoolean(MusicApplication.getInstance(), "feature_float_window_tip", isShownPop);
+    public static void setFloatWindowTipShown(boolean shown) {
+        PreferenceUtils.putBoolean(MusicApplication.getInstance(), "feature_float_window_tip", shown);
     }
 
     public static void setPowerModel(boolean isPowerModel) {
@@ -45,8 +45,8 @@ public class MusicSettings {
         PreferenceUtils.putBoolean(MusicApplication.getInstance(), "feature_wifi_only", isWifiOnly);
     }
 
-    public static void setYouTubeGotItTip(boolean isYouTGotIt) {
-        PreferenceUtils.putBoolean(MusicApplication.getInstance(), "you_tube_got_it_tip", isYouTGotIt);
+    public static void setYouTubeGotItTip(boolean gotIt) {
+        PreferenceUtils.putBoolean(MusicApplication.getInstance(), "you_tube_got_it_tip", gotIt);
     }
 
     public static void setEqualizerEnabled(boolean enabled) {
@@ -61,8 +61,8 @@ public class MusicSettings {
         PreferenceUtils.putBoolean(MusicApplication.getInstance(), "feature_auto_play", autoPlay);
     }
 
-    public static void setAutoRotateTipShown(boolean flag) {
-        PreferenceUtils.putBoolean(MusicApplication.getInstance(), "auto_rotate_screen_tip", flag);
+    public static void setAutoRotateTipShown(boolean shown) {
+        PreferenceUtils.putBoolean(MusicApplication.getInstance(), "auto_rotate_screen_tip", shown);
     }
 
     public static boolean isWifiOnly() {
@@ -151,8 +151,8 @@ public class MusicSettings {
         PreferenceUtils.putInt(MusicApplication.getInstance(), "current_preset", currentPreset);
     }
 
-    public static void setTimingCloseType(int i) {
-        PreferenceUtils.putInt(MusicApplication.getInstance(), "feature_timing_close_type", i);
+    public static void setTimingCloseType(int type) {
+        PreferenceUtils.putInt(MusicApplication.getInstance(), "feature_timing_close_type", type);
 
     }
 
