@@ -35,14 +35,14 @@ public class PermissionDialog {
                 .setTitle(R.string.title_dialog)
                 .setMessage(message)
                 .setPositiveButton(R.string.setting, (dialog, which) -> {
-                    requestPermissions(context, permissions, callback);
+                    openPermissionSettings(context, permissions, callback);
                 })
                 .setNegativeButton(R.string.cancel, (dialog, which) -> callback.onDenied(permissions))
                 .show();
     }
 
     // Opens the permission settings and checks the permissions again when the user comes back.
-    public static void requestPermissions(final Context context, List<String> permissions, PermissionCallback callback) {
+    public static void openPermissionSettings(final Context context, List<String> permissions, PermissionCallback callback) {
         // PermissionChecker iterates an array, so the list is copied into an array of matching
         // size.
         String[] strings = permissions.toArray(new String[permissions.size()]);
