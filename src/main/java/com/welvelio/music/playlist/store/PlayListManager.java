@@ -342,13 +342,13 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
         return songMap.get(currentSongId);
     }
 
-    // Loop mode 0 (or mode 1 when playComplete is set) steps through the list,
+    // Loop mode 0 (or mode 1 when fromUser is set) steps through the list,
     // mode 1 otherwise stays on the current song, mode 2 picks a random song.
-    public LocalMusicModel previousSong(boolean playComplete) {
+    public LocalMusicModel previousSong(boolean fromUser) {
         if (playList.size() == 0) return null;
 
         LocalMusicModel model = null;
-        if (MusicSettings.getLoopMode() == 0 || (playComplete && MusicSettings.getLoopMode() == 1)) {
+        if (MusicSettings.getLoopMode() == 0 || (fromUser && MusicSettings.getLoopMode() == 1)) {
             // Wraps from the first song to the last. Example: size 4, index 0 gives 3. With index
             // -1 it also goes to the last song.
             if (currentIndex - 1 < 0) {
@@ -365,7 +365,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
                 model = playList.get(0);
                 currentIndex = 0;
             }
-        } else if (MusicSettings.getLoopMode() == 2 || (playComplete && MusicSettings.getLoopMode() == 2)) {
+        } else if (MusicSettings.getLoopMode() == 2 || (fromUser && MusicSettings.getLoopMode() == 2)) {
             if (playList.size() > 0) {
                 currentIndex = random.nextInt(playList.size());
                 model = playList.get(currentIndex);
@@ -404,11 +404,11 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
     }
 
     // Same loop mode handling as previousSong, stepping forward instead.
-    public LocalMusicModel nextSong(boolean playComplete) {
+    public LocalMusicModel nextSong(boolean fromUser) {
         if (playList.size() == 0) return null;
 
         LocalMusicModel model = null;
-        if (MusicSettings.getLoopMode() == 0 || (playComplete && MusicSettings.getLoopMode() == 1)) {
+        if (MusicSettings.getLoopMode() == 0 || (fromUser && MusicSettings.getLoopMode() == 1)) {
             // Wraps to 0 after the last song. currentIndex -1 also moves to 0.
             if (currentIndex + 1 < playList.size()) {
                 currentIndex += 1;
@@ -423,7 +423,7 @@ public class PlayListManager extends BaseStore<LocalMusicModel> {
                 model = playList.get(0);
                 currentIndex = 0;
             }
-        } else if (MusicSettings.getLoopMode() == 2 || (playComplete && MusicSettings.getLoopMode() == 2)) {
+        } else if (MusicSettings.getLoopMode() == 2 || (fromUser && MusicSettings.getLoopMode() == 2)) {
             if (playList.size() > 0) {
                 currentIndex = random.nextInt(playList.size());
                 model = playList.get(currentIndex);
