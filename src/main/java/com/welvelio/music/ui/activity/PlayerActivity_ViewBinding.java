@@ -51,15 +51,15 @@ public class PlayerActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
         target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         backView = view;
-        view.setOnClickListener(new PlayerClickListener(this, target));
+        view.setOnClickListener(new PlayerBackClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_equalizer, "field 'mIvEqualizer' and method 'onClick'");
         target.mIvEqualizer = Utils.castView(view, R.id.iv_equalizer, "field 'mIvEqualizer'", ImageView.class);
         equalizerView = view;
-        view.setOnClickListener(new PlayerClickListener1(this, target));
+        view.setOnClickListener(new PlayerEqualizerClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_favorite, "field 'mIvFavorite' and method 'onClick'");
         target.mIvFavorite = Utils.castView(view, R.id.iv_favorite, "field 'mIvFavorite'", ImageView.class);
         favoriteView = view;
-        view.setOnClickListener(new PlayerClickListener2(this, target));
+        view.setOnClickListener(new PlayerFavoriteClickListener(this, target));
         target.mTvMusicName = Utils.findRequiredViewAsType(source, R.id.tv_music_name, "field 'mTvMusicName'", LatoTextView.class);
         target.mTvArtistsName = Utils.findRequiredViewAsType(source, R.id.tv_artists_name, "field 'mTvArtistsName'", LatoTextView.class);
         target.mTvCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'mTvCurrentTime'", LatoTextView.class);
@@ -68,27 +68,27 @@ public class PlayerActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_loop_model, "field 'mIvLoopModel' and method 'onClick'");
         target.mIvLoopModel = Utils.castView(view, R.id.iv_loop_model, "field 'mIvLoopModel'", ImageView.class);
         loopModelView = view;
-        view.setOnClickListener(new PlayerClickListener3(this, target));
+        view.setOnClickListener(new PlayerLoopModelClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_play_back, "field 'mIvPlayBack' and method 'onClick'");
         target.mIvPlayBack = Utils.castView(view, R.id.iv_play_back, "field 'mIvPlayBack'", ImageView.class);
         playBackView = view;
-        view.setOnClickListener(new PlayerClickListener4(this, target));
+        view.setOnClickListener(new PlayerPlayBackClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_play_state, "field 'mIvPlayState' and method 'onClick'");
         target.mIvPlayState = Utils.castView(view, R.id.iv_play_state, "field 'mIvPlayState'", ImageView.class);
         playStateView = view;
-        view.setOnClickListener(new PlayerClickListener5(this, target));
+        view.setOnClickListener(new PlayerPlayStateClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_play_next, "field 'mIvPlayNext' and method 'onClick'");
         target.mIvPlayNext = Utils.castView(view, R.id.iv_play_next, "field 'mIvPlayNext'", ImageView.class);
         playNextView = view;
-        view.setOnClickListener(new PlayerClickListener6(this, target));
+        view.setOnClickListener(new PlayerPlayNextClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.iv_play_list, "field 'mIvPlayList' and method 'onClick'");
         target.mIvPlayList = Utils.castView(view, R.id.iv_play_list, "field 'mIvPlayList'", ImageView.class);
         playListView = view;
-        view.setOnClickListener(new PlayerButtonClickListener(this, target));
+        view.setOnClickListener(new PlayerPlayListClickListener(this, target));
         // iv_setting has no field; only its click is bound.
         view = Utils.findRequiredView(source, R.id.iv_setting, "method 'onClick'");
         settingView = view;
-        view.setOnClickListener(new PlayerPanelClickListener(this, target));
+        view.setOnClickListener(new PlayerSettingClickListener(this, target));
     }
 
     @Override

@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a click to PlayerActivity.onClick, ignoring rapid repeats. The binding is stored but
- * not used here.
+ * Forwards a click on the player's queue button to PlayerActivity.onClick, ignoring rapid repeats.
  */
-class PlayerPanelClickListener extends DebouncingOnClickListener {
+class PlayerPlayListClickListener extends DebouncingOnClickListener {
     final PlayerActivity_ViewBinding binding;
     final PlayerActivity activity;
 
-    PlayerPanelClickListener(PlayerActivity_ViewBinding binding, PlayerActivity playerActivity) {
+    PlayerPlayListClickListener(PlayerActivity_ViewBinding binding, PlayerActivity playerActivity) {
         this.binding = binding;
         this.activity = playerActivity;
     }

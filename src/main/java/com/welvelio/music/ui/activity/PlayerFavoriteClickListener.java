@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * DebouncingOnClickListener drops rapid repeat taps; a tap that gets through goes to
- * PlayerActivity.onClick.
+ * Forwards a click on the player's favorite button to PlayerActivity.onClick, ignoring rapid
+ * repeats.
  */
-class PlayerClickListener6 extends DebouncingOnClickListener {
+class PlayerFavoriteClickListener extends DebouncingOnClickListener {
     final PlayerActivity_ViewBinding binding;
     final PlayerActivity activity;
 
-    PlayerClickListener6(PlayerActivity_ViewBinding binding, PlayerActivity activity) {
+    PlayerFavoriteClickListener(PlayerActivity_ViewBinding binding, PlayerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

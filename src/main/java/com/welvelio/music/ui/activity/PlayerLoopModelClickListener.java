@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * DebouncingOnClickListener drops rapid repeat taps; a tap that gets through goes to
- * PlayerActivity.onClick.
+ * Forwards a click on the player's loop-mode button to PlayerActivity.onClick, ignoring rapid
+ * repeats.
  */
-class PlayerClickListener4 extends DebouncingOnClickListener {
+class PlayerLoopModelClickListener extends DebouncingOnClickListener {
     final PlayerActivity_ViewBinding binding;
     final PlayerActivity activity;
 
-    PlayerClickListener4(PlayerActivity_ViewBinding binding, PlayerActivity activity) {
+    PlayerLoopModelClickListener(PlayerActivity_ViewBinding binding, PlayerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * DebouncingOnClickListener drops rapid repeat taps; a tap that gets through goes to
- * PlayerActivity.onClick.
+ * Forwards a click on the player's next button to PlayerActivity.onClick, ignoring rapid repeats.
  */
-class PlayerClickListener3 extends DebouncingOnClickListener {
+class PlayerPlayNextClickListener extends DebouncingOnClickListener {
     final PlayerActivity_ViewBinding binding;
     final PlayerActivity activity;
 
-    PlayerClickListener3(PlayerActivity_ViewBinding binding, PlayerActivity activity) {
+    PlayerPlayNextClickListener(PlayerActivity_ViewBinding binding, PlayerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

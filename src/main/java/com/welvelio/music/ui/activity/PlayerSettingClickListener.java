@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a click to PlayerActivity.onClick, ignoring rapid repeats. The binding is stored but
- * not used here.
+ * Forwards a click on the player's setting button, which opens the song menu, to
+ * PlayerActivity.onClick, ignoring rapid repeats.
  */
-class PlayerButtonClickListener extends DebouncingOnClickListener {
+class PlayerSettingClickListener extends DebouncingOnClickListener {
     final PlayerActivity_ViewBinding binding;
     final PlayerActivity activity;
 
-    PlayerButtonClickListener(PlayerActivity_ViewBinding binding, PlayerActivity playerActivity) {
+    PlayerSettingClickListener(PlayerActivity_ViewBinding binding, PlayerActivity playerActivity) {
         this.binding = binding;
         this.activity = playerActivity;
     }

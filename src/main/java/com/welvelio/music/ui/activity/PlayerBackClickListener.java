@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a click to PlayerActivity.onClick, ignoring rapid repeats. The binding is stored but
- * not used here.
+ * Forwards a click on the player's back button to PlayerActivity.onClick, ignoring rapid repeats.
  */
-class PlayerClickListener extends DebouncingOnClickListener {
+class PlayerBackClickListener extends DebouncingOnClickListener {
     final PlayerActivity_ViewBinding binding;
     final PlayerActivity activity;
 
-    PlayerClickListener(PlayerActivity_ViewBinding binding, PlayerActivity playerActivity) {
+    PlayerBackClickListener(PlayerActivity_ViewBinding binding, PlayerActivity playerActivity) {
         this.binding = binding;
         this.activity = playerActivity;
     }
