@@ -34,7 +34,7 @@ public class EqualizerActivity_ViewBinding implements Unbinder {
     // Kept apart from mBackView because unbind nulls that field but still has to remove the click
     // listener.
     backView = view;
-    view.setOnClickListener(new BackViewClickListener(this, target));
+    view.setOnClickListener(new EqualizerBackClickListener(this, target));
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", LatoTextView.class);
     target.mHsvEqualizer = Utils.findRequiredViewAsType(source, R.id.hsv_equalizer, "field 'mHsvEqualizer'", HorizontalScrollView.class);
     target.mLlEqualizer = Utils.findRequiredViewAsType(source, R.id.ll_equalizer, "field 'mLlEqualizer'", LinearLayout.class);

@@ -35,15 +35,15 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.rl_country, "field 'mRlCountry' and method 'onClick'");
         target.mRlCountry = view;
         countryView = view;
-        view.setOnClickListener(new SettingsClickListener(this, target));
+        view.setOnClickListener(new SettingsCountryClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.rl_play_settings, "field 'mRlPlaySettings' and method 'onClick'");
         target.mRlPlaySettings = view;
         playSettingsView = view;
-        view.setOnClickListener(new SettingsSecondClickListener(this, target));
+        view.setOnClickListener(new SettingsPlaySettingsClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.rl_clear_cache, "field 'mRlClearCache' and method 'onClick'");
         target.mRlClearCache = view;
         clearCacheView = view;
-        view.setOnClickListener(new SettingsThirdClickListener(this, target));
+        view.setOnClickListener(new SettingsClearCacheClickListener(this, target));
         target.mTvCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'mTvCacheSize'", TextView.class);
         target.mScFloatMenu = Utils.findRequiredViewAsType(source, R.id.sc_float_menu, "field 'mScFloatMenu'", SwitchCompat.class);
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click forwarded to SettingsActivity.onClick, which decides by the clicked view's id
- * what to do.
+ * Same forwarding as the other settings listeners; SettingsActivity tells the controls apart by
+ * the view passed in.
  */
-class SettingsThirdClickListener extends DebouncingOnClickListener {
+class SettingsPlaySettingsClickListener extends DebouncingOnClickListener {
     final SettingsActivity_ViewBinding binding;
     final SettingsActivity activity;
 
-    SettingsThirdClickListener(SettingsActivity_ViewBinding binding, SettingsActivity activity) {
+    SettingsPlaySettingsClickListener(SettingsActivity_ViewBinding binding, SettingsActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

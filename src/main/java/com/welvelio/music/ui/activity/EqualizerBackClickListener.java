@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click on the back view to EqualizerActivity.onViewClicked.
  */
-class BackViewClickListener extends DebouncingOnClickListener {
+class EqualizerBackClickListener extends DebouncingOnClickListener {
     final EqualizerActivity_ViewBinding binding;
     final EqualizerActivity activity;
 
-    BackViewClickListener(EqualizerActivity_ViewBinding binding, EqualizerActivity activity) {
+    EqualizerBackClickListener(EqualizerActivity_ViewBinding binding, EqualizerActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a debounced click to SettingsActivity.onClick; a repeat click arriving before the first
- * is handled is dropped.
+ * Debounced click forwarded to SettingsActivity.onClick, which decides by the clicked view's id
+ * what to do.
  */
-class SettingsClickListener extends DebouncingOnClickListener {
-    final  SettingsActivity_ViewBinding binding;
+class SettingsClearCacheClickListener extends DebouncingOnClickListener {
+    final SettingsActivity_ViewBinding binding;
     final SettingsActivity activity;
 
-    SettingsClickListener(SettingsActivity_ViewBinding binding, SettingsActivity activity) {
+    SettingsClearCacheClickListener(SettingsActivity_ViewBinding binding, SettingsActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
