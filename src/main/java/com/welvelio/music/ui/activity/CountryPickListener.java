@@ -13,18 +13,18 @@ class CountryPickListener implements DialogInterface.OnClickListener {
      * Saves the country picked in the dialog as the "country_code" preference.
      */
     final SettingsActivity activity;
-    final String[] countryCodes;
+    final String[] countryNames;
 
-    CountryPickListener(SettingsActivity activity, String[] countryCodes) {
+    CountryPickListener(SettingsActivity activity, String[] countryNames) {
         this.activity = activity;
-        this.countryCodes = countryCodes;
+        this.countryNames = countryNames;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which indexes countryCodes, so the array order must match the dialog items. The entry is
+        // which indexes countryNames, so the array order must match the dialog items. The entry is
         // used as a key into countryMap, and a key that is not present yields null.
-        String countryName = countryCodes[which];
+        String countryName = countryNames[which];
         String countryCode = (String) activity.countryMap.get(countryName);
         PreferenceUtils.putString(MusicApplication.getInstance(), "country_code", countryCode);
     }
