@@ -22,7 +22,7 @@ public final class ActivityComponent {
     }
 
     public void inject(MainActivity activity) {
-        activity.presenter = repository.get();
+        activity.musicRepository = repository.get();
     }
 
     public void inject(PlayerActivity activity) {

@@ -159,11 +159,11 @@ public class MainActivity extends BaseActivity {
 
     //数据注入
     @Inject
-    MusicRepository presenter;
+    MusicRepository musicRepository;
 
     @Override
     public void injectComponent() {
-        // Fills the @Inject field presenter.
+        // Fills the @Inject field musicRepository.
         getActivityComponent().inject(this);
     }
 

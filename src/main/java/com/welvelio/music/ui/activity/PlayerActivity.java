@@ -72,7 +72,7 @@ import me.zhengken.lyricview.LyricView;
 public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerClickListener {
     static final String TAG = "PlayerActivity";
     @Inject
-    MusicRepository favoriteRepository;
+    MusicRepository musicRepository;
     @BindView(R.id.blur_bg)
     ImageView mBlurBg;
     @BindView(R.id.iv_origin_cover)
@@ -316,7 +316,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
                 // isFavorite is flipped only after the repository reports back. The icon level and
                 // event 1003 (added) or 1004 (removed) therefore follow the stored result, not the
                 // tap.
-                favoriteRepository.toggleFavorite(isFavorite, playingSong).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) result -> {
+                musicRepository.toggleFavorite(isFavorite, playingSong).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) result -> {
                     isFavorite = !isFavorite;
                     if (isFavorite) {
                         mIvFavorite.setImageLevel(1);
@@ -512,7 +512,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
             return;
         }
 
-        addDisposable(favoriteRepository.checkFavorite(Long.valueOf(currentMusic.getId())).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) result -> {
+        addDisposable(musicRepository.checkFavorite(Long.valueOf(currentMusic.getId())).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) result -> {
             isFavorite = result;
             // Level 1 shows the favorite icon and level 0 shows the plain one. The subscription is
             // registered so it is disposed with the activity.

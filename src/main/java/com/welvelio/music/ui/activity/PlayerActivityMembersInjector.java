@@ -7,17 +7,17 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets favoriteRepository from playerProvider on the given PlayerActivity.
+ * Sets musicRepository from musicRepositoryProvider on the given PlayerActivity.
  */
 public final class PlayerActivityMembersInjector implements MembersInjector<PlayerActivity> {
-  private final Provider<MusicRepository> playerProvider;
+  private final Provider<MusicRepository> musicRepositoryProvider;
 
-  public PlayerActivityMembersInjector(Provider<MusicRepository> playerProvider) {
-    this.playerProvider = playerProvider;
+  public PlayerActivityMembersInjector(Provider<MusicRepository> musicRepositoryProvider) {
+    this.musicRepositoryProvider = musicRepositoryProvider;
   }
 
-  public static MembersInjector<PlayerActivity> create(Provider<MusicRepository> playerProvider) {
-      return new PlayerActivityMembersInjector(playerProvider);
+  public static MembersInjector<PlayerActivity> create(Provider<MusicRepository> musicRepositoryProvider) {
+      return new PlayerActivityMembersInjector(musicRepositoryProvider);
   }
 
   @Override
@@ -26,7 +26,7 @@ public final class PlayerActivityMembersInjector implements MembersInjector<Play
     if (instance == null) {
     throw new NullPointerException("Cannot inject members into a null reference");
   }
-    // Takes a value from playerProvider on every injectMembers call.
-    instance.favoriteRepository = playerProvider.get();
+    // Takes a value from musicRepositoryProvider on every injectMembers call.
+    instance.musicRepository = musicRepositoryProvider.get();
   }
 }

@@ -13,7 +13,7 @@ public final class FragmentComponent {
     private final Provider<MusicRepository> repository = () -> new MusicRepository(MusicApplication.getInstance());
 
     public void inject(LocalSongsFragment fragment) {
-        fragment.presenter = repository.get();
+        fragment.musicRepository = repository.get();
     }
 
     public void inject(LocalFavoriteFragment fragment) {
@@ -25,6 +25,6 @@ public final class FragmentComponent {
     }
 
     public void inject(LocalPlaylistFragment fragment) {
-        fragment.playlistRepository = repository.get();
+        fragment.musicRepository = repository.get();
     }
 }

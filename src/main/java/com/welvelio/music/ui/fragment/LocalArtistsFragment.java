@@ -71,7 +71,7 @@ public class LocalArtistsFragment extends BaseFragment {
     private boolean hasUnknownArtist = false;
 
     @Inject
-    MusicRepository dataManager;
+    MusicRepository musicRepository;
     @Override
     public int getLayoutId() {
         return R.layout.fragment_artists;

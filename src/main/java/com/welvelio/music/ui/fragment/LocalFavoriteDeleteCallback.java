@@ -20,10 +20,10 @@ class LocalFavoriteDeleteCallback implements SimpleMusicDialog.SimpleMusicDialog
 
     @Override
     public void onConfirm() {
-        // Without an injected dataManager, confirming does nothing.
-        if (fragment.dataManager != null) {
+        // Without an injected musicRepository, confirming does nothing.
+        if (fragment.musicRepository != null) {
             StatisticsUtil.logEvent("本地收藏页面_删除收藏");
-            fragment.dataManager.deleteFavorite(favoriteId)
+            fragment.musicRepository.deleteFavorite(favoriteId)
                     .observeOn(RxSchedulers.mainThread())
                     .subscribe((Consumer<Boolean>) aBoolean -> {
                         // Reloads only when the delete reports true. On false the list stays as it

@@ -53,7 +53,7 @@ public class LocalFavoriteFragment extends BaseFragment {
     private LoadMoreFooterView footerView;
 
     @Inject
-    MusicRepository dataManager;
+    MusicRepository musicRepository;
 
     @Override
     public int getLayoutId() {
@@ -141,10 +141,10 @@ public class LocalFavoriteFragment extends BaseFragment {
     }
     final void loadSongs() {
         // Builds the repository from the application when injection has left it null.
-        if (dataManager == null)
-            dataManager = new MusicRepository(MusicApplication.getInstance());
+        if (musicRepository == null)
+            musicRepository = new MusicRepository(MusicApplication.getInstance());
         showLoading();
-        addDisposable(dataManager.getFavoriteSongs()
+        addDisposable(musicRepository.getFavoriteSongs()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(localSongInfos -> {
                     stopRefreshing();

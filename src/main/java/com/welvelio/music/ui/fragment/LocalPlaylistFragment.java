@@ -60,7 +60,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     public static List<LocalSongBean> sharedSongList = new ArrayList<>();
 
     @Inject
-    MusicRepository playlistRepository;
+    MusicRepository musicRepository;
     private List<LocalSongBean> nowPlayingSongs = new ArrayList<>();
     private List<LocalSongBean> recentlySongs = new ArrayList<>();
     private List<LocalSongBean> defaultSongs = new ArrayList<>();
@@ -128,12 +128,12 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     final void loadDefaultPlaylist() {
         // Only this loader falls back to building its own repository when injection has not set
         // one.
-        if (playlistRepository == null) {
-            playlistRepository = new MusicRepository(MusicApplication.getInstance());
+        if (musicRepository == null) {
+            musicRepository = new MusicRepository(MusicApplication.getInstance());
         }
         startRefreshing();
 
-        addDisposable(playlistRepository.getFavoriteSongs().compose(RxSchedulers.applySchedulers())
+        addDisposable(musicRepository.getFavoriteSongs().compose(RxSchedulers.applySchedulers())
                 .subscribe(h -> {
                     stopRefreshing();
                     defaultSongs = h;
@@ -168,7 +168,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
 
         addDisposable(Flowable.<List<LocalSongBean>>create(e -> {
             // Window in milliseconds: 7 days = 604,800,000 ms.
-            List<LocalRecentlyModel> recentlyList = playlistRepository.getRecentlyPlayed(TimeUnit.DAYS.toMillis(7));
+            List<LocalRecentlyModel> recentlyList = musicRepository.getRecentlyPlayed(TimeUnit.DAYS.toMillis(7));
             if (CollectionUtils.isEmpty(recentlyList)) {
                 // An empty history still emits an empty list, so the count drops to 0 instead of
                 // keeping stale songs.
@@ -260,7 +260,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     }
 
     private void loadPlaylists() {
-        addDisposable(playlistRepository.getPlaylists().compose(RxSchedulers.applySchedulers())
+        addDisposable(musicRepository.getPlaylists().compose(RxSchedulers.applySchedulers())
                 .subscribe((Consumer<List>) playlists -> {
                     mAdapter.setPlaylists(playlists);
                     updatePlaylistCount();
@@ -374,7 +374,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     public void onItemClick(LocalPlaylistAdapter.ViewHolder holder, int position) {
         // The list position is resolved against the adapter's playlists twice: once now for the
         // id, and again when the songs arrive for the name and id.
-        addDisposable(playlistRepository.getPlaylistSongs(mAdapter.getPlaylists().get(position).getId())
+        addDisposable(musicRepository.getPlaylistSongs(mAdapter.getPlaylists().get(position).getId())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe((Consumer<List>) songs -> {
                     Intent intent = new Intent(getActivity(), LocalSongsActivity.class);
@@ -389,6 +389,6 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     @Override
     public void onDelete(Long id) {
         // Playlists are reloaded whatever Boolean the deletion reports.
-        playlistRepository.deletePlaylist(id).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) b -> loadPlaylists());
+        musicRepository.deletePlaylist(id).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) b -> loadPlaylists());
     }
 }

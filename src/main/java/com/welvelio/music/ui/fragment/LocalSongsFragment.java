@@ -78,7 +78,7 @@ public class LocalSongsFragment extends BaseFragment {
     private Disposable disposable;
 
     @Inject
-    MusicRepository presenter;
+    MusicRepository musicRepository;
 
     private void stopRefreshing() {
         setRefreshing(false);
