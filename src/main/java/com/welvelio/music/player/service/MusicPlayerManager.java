@@ -386,7 +386,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                 }
                 // Shared with the equalizer screen, and the 2015 event tells it to refresh.
                 EqualizerActivity.equalizerBeans = equalizerBeans;
-                EqualizerActivity.reverbBeans = reverbBeans;
+                EqualizerActivity.presetBeans = reverbBeans;
                 EqualizerActivity.currentPreset = currentPreset;
 
                 EventBus.getInstance().post(new EventMessage(2015));

@@ -43,7 +43,7 @@ public class EqualizerActivity extends BaseActivity  {
      * equalizer setup.
      */
     public static ArrayList<EqualizerBean> equalizerBeans;
-    public static ArrayList<EqualizerPresetBean> reverbBeans;
+    public static ArrayList<EqualizerPresetBean> presetBeans;
     public static short currentPreset;
 
 
@@ -64,9 +64,9 @@ public class EqualizerActivity extends BaseActivity  {
     @BindView(R.id.ck_eqalizer_enable)
     SwitchCompat mSwitchCompat;
     @BindView(R.id.croller)
-    Croller croller;
+    Croller bassCroller;
     @BindView(R.id.croller2)
-    Croller croller2;
+    Croller virtualizerCroller;
     private Handler mHandler;
     private List<Short> presetValues = new ArrayList<>();
     private List<String> presetNames = new ArrayList<>();
@@ -104,7 +104,7 @@ public class EqualizerActivity extends BaseActivity  {
         setupBandSliders();
         setupPresetLabels();
         setupBassCroller();
-        setupReverbCroller();
+        setupVirtualizerCroller();
         setupEnableSwitch();
         subscribeEvents();
     }
@@ -112,10 +112,10 @@ public class EqualizerActivity extends BaseActivity  {
     /**
      * 更新第二个旋转器颜色
      */
-    private void updateCrollerTwoColor(boolean enabled) {
-        if (croller2 != null) {
-            croller2.setProgressArcColor(enabled ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.color_9e9e9e));
-            croller2.setProgressPrimaryColor(enabled ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.color_9e9e9e));
+    private void updateVirtualizerCrollerColor(boolean enabled) {
+        if (virtualizerCroller != null) {
+            virtualizerCroller.setProgressArcColor(enabled ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.color_9e9e9e));
+            virtualizerCroller.setProgressPrimaryColor(enabled ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.color_9e9e9e));
         }
     }
 
@@ -125,8 +125,8 @@ public class EqualizerActivity extends BaseActivity  {
     private void setupBassCroller() {
         // Stored values are 50 times the croller scale. Example: a stored 1000 shows as 20, and a
         // missing value shows as 0.
-        croller.setProgress(MusicSettings.getBassBoostData(0) / 50);
-        croller.setOnCrollerChangeListener(new CrollerBassChangeListener(this));
+        bassCroller.setProgress(MusicSettings.getBassBoostData(0) / 50);
+        bassCroller.setOnCrollerChangeListener(new CrollerBassChangeListener(this));
     }
 
     /**
@@ -134,8 +134,8 @@ public class EqualizerActivity extends BaseActivity  {
      */
     private void setupEnableSwitch() {
         mSwitchCompat.setChecked(MusicSettings.isEqualizerEnabled());
-        updateCrollerOneColor(MusicSettings.isEqualizerEnabled());
-        updateCrollerTwoColor(MusicSettings.isEqualizerEnabled());
+        updateBassCrollerColor(MusicSettings.isEqualizerEnabled());
+        updateVirtualizerCrollerColor(MusicSettings.isEqualizerEnabled());
         // The new state is sent to the player and saved before any recoloring, so the colors
         // always match the saved setting.
         mSwitchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -143,8 +143,8 @@ public class EqualizerActivity extends BaseActivity  {
             MusicSettings.setEqualizerEnabled(isChecked);
             updateBandColors(isChecked);
             updatePresetLabelStates(isChecked);
-            updateCrollerOneColor(isChecked);
-            updateCrollerTwoColor(isChecked);
+            updateBassCrollerColor(isChecked);
+            updateVirtualizerCrollerColor(isChecked);
         });
     }
 
@@ -193,16 +193,16 @@ public class EqualizerActivity extends BaseActivity  {
      * 设置预设标签视图
      */
     private void setupPresetLabels() {
-        if (CollectionUtils.isEmpty(reverbBeans)) return;
+        if (CollectionUtils.isEmpty(presetBeans)) return;
         // The loop runs one step past the end to add a trailing "Custom" label with preset value
         // -1.
-        for (int i = 0; i <= reverbBeans.size(); i++) {
-            if (i == reverbBeans.size()) {
+        for (int i = 0; i <= presetBeans.size(); i++) {
+            if (i == presetBeans.size()) {
                 presetNames.add("Custom");
                 presetValues.add((short) -1);
             } else {
-                presetNames.add(reverbBeans.get(i).getName());
-                presetValues.add(reverbBeans.get(i).getPresetId());
+                presetNames.add(presetBeans.get(i).getName());
+                presetValues.add(presetBeans.get(i).getPresetId());
             }
         }
         mLaberGroupLl.post(() -> {
@@ -261,10 +261,10 @@ public class EqualizerActivity extends BaseActivity  {
     /**
      * 设置第二个旋转器
      */
-    private void setupReverbCroller() {
+    private void setupVirtualizerCroller() {
         // Same 50-to-1 scaling as the bass croller.
-        croller2.setProgress(MusicSettings.getVirtualizedSoundData(0) / 50);
-        croller2.setOnCrollerChangeListener(new CrollerReverbChangeListener(this));
+        virtualizerCroller.setProgress(MusicSettings.getVirtualizedSoundData(0) / 50);
+        virtualizerCroller.setOnCrollerChangeListener(new CrollerVirtualizerChangeListener(this));
     }
 
     /**
@@ -323,10 +323,10 @@ public class EqualizerActivity extends BaseActivity  {
                     break;
                 case 1047://第二个旋转器进度改变，更新ui
                     // Event values use the same 50-to-1 scaling as the stored settings.
-                    croller2.setProgress(event.arg / 50);
+                    virtualizerCroller.setProgress(event.arg / 50);
                     break;
                 case 1046://低音增强改变，更新ui
-                    croller.setProgress(event.arg / 50);
+                    bassCroller.setProgress(event.arg / 50);
                     break;
             }
         }));
@@ -363,7 +363,7 @@ public class EqualizerActivity extends BaseActivity  {
         mSwitchCompat.setVisibility(View.VISIBLE);
         // With either list empty, only the title and the switch are set up.
         if (!CollectionUtils.isEmpty(equalizerBeans)
-                && !CollectionUtils.isEmpty(reverbBeans)) {
+                && !CollectionUtils.isEmpty(presetBeans)) {
             initAll();
         }
     }
@@ -388,10 +388,10 @@ public class EqualizerActivity extends BaseActivity  {
 
     }
 
-    private void updateCrollerOneColor(boolean enabled) {
-        if (croller != null) {
-            croller.setProgressArcColor(enabled ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.color_9e9e9e));
-            croller.setProgressPrimaryColor(enabled ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.color_9e9e9e));
+    private void updateBassCrollerColor(boolean enabled) {
+        if (bassCroller != null) {
+            bassCroller.setProgressArcColor(enabled ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.color_9e9e9e));
+            bassCroller.setProgressPrimaryColor(enabled ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.color_9e9e9e));
         }
     }
 }

@@ -42,8 +42,8 @@ public class EqualizerActivity_ViewBinding implements Unbinder {
     target.theme_group = Utils.findRequiredViewAsType(source, R.id.theme_group, "field 'theme_group'", LinearLayout.class);
     target.mLaberGroupLl = Utils.findRequiredViewAsType(source, R.id.laber_group_ll, "field 'mLaberGroupLl'", LinearLayout.class);
     target.mSwitchCompat = Utils.findRequiredViewAsType(source, R.id.ck_eqalizer_enable, "field 'mSwitchCompat'", SwitchCompat.class);
-    target.croller = Utils.findRequiredViewAsType(source, R.id.croller, "field 'croller'", Croller.class);
-    target.croller2 = Utils.findRequiredViewAsType(source, R.id.croller2, "field 'croller2'", Croller.class);
+    target.bassCroller = Utils.findRequiredViewAsType(source, R.id.croller, "field 'bassCroller'", Croller.class);
+    target.virtualizerCroller = Utils.findRequiredViewAsType(source, R.id.croller2, "field 'virtualizerCroller'", Croller.class);
   }
 
   @Override
@@ -64,8 +64,8 @@ public class EqualizerActivity_ViewBinding implements Unbinder {
     target.theme_group = null;
     target.mLaberGroupLl = null;
     target.mSwitchCompat = null;
-    target.croller = null;
-    target.croller2 = null;
+    target.bassCroller = null;
+    target.virtualizerCroller = null;
 
     // Removing the listener drops the reference it holds to the activity.
     backView.setOnClickListener(null);

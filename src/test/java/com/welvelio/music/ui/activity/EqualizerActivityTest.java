@@ -58,8 +58,8 @@ public class EqualizerActivityTest {
         assertEquals(level / 100 + " dB", band(1).valueView.getText().toString());
         assertEquals(String.valueOf(level + 1500), MusicSettings.getEqualizerHzData()[1]);
 
-        turn(screen.croller);
-        turn(screen.croller2);
+        turn(screen.bassCroller);
+        turn(screen.virtualizerCroller);
         settle(() -> effect("bassBoost", BassBoost.class).getRoundedStrength() == 500
                 && effect("virtualizer", Virtualizer.class).getRoundedStrength() == 500);
 
@@ -69,7 +69,7 @@ public class EqualizerActivityTest {
         controller.pause().stop().destroy();
         open();
         assertEquals(level / 100 + " dB", band(1).valueView.getText().toString());
-        assertEquals("10 10", screen.croller.getProgress() + " " + screen.croller2.getProgress());
+        assertEquals("10 10", screen.bassCroller.getProgress() + " " + screen.virtualizerCroller.getProgress());
         assertFalse(screen.mSwitchCompat.isChecked());
     }
 
@@ -114,7 +114,7 @@ public class EqualizerActivityTest {
             assertEquals(tint, filter(((LayerDrawable) band(i).seekBar.getProgressDrawable()).getDrawable(2)));
             assertEquals(tint, filter(band(i).seekBar.getThumb()));
         }
-        for (Croller knob : new Croller[]{screen.croller, screen.croller2}) {
+        for (Croller knob : new Croller[]{screen.bassCroller, screen.virtualizerCroller}) {
             Canvas canvas = new Canvas(Bitmap.createBitmap(knob.getWidth(), knob.getHeight(), Bitmap.Config.ARGB_8888));
             knob.draw(canvas);
             ShadowLegacyCanvas drawn = Shadow.extract(canvas);

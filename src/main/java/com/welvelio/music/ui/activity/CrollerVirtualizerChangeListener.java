@@ -7,10 +7,10 @@ import com.welvelio.music.ui.widget.CircleProgressView.Croller;
  * Virtualizer knob (the second croller). Same 50-to-1 scale as the bass knob; the player saves the
  * value it applies.
  */
-class CrollerReverbChangeListener implements Croller.OnCrollerChangeListener {
+class CrollerVirtualizerChangeListener implements Croller.OnCrollerChangeListener {
     final EqualizerActivity activity;
 
-    CrollerReverbChangeListener(EqualizerActivity activity) {
+    CrollerVirtualizerChangeListener(EqualizerActivity activity) {
         this.activity = activity;
     }
 
