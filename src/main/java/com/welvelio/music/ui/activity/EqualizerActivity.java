@@ -234,7 +234,7 @@ public class EqualizerActivity extends BaseActivity  {
                 textView.setSelected(MusicSettings.getCurrentPreset() == presetValues.get(i));
                 textView.setClickable(true);
                 // Copied into a final local so the click lambda captures this label's index.
-                int point = i;
+                int presetIndex = i;
                 textView.setOnClickListener(v -> {
                     // Picking a preset turns the equalizer on first. setChecked fires the switch
                     // listener when the state changes. If one of the caught exceptions is thrown,
@@ -243,7 +243,7 @@ public class EqualizerActivity extends BaseActivity  {
                         // 切换预设
                         MusicSettings.setEqualizerEnabled(true);
                         mSwitchCompat.setChecked(true);
-                        PlayerManager.getInstance().setServiceEqualizerPreset(presetValues.get(point));
+                        PlayerManager.getInstance().setServiceEqualizerPreset(presetValues.get(presetIndex));
                         refreshPresetSelection();
                     } catch (UnsupportedOperationException e) {
                         e.printStackTrace();
@@ -338,14 +338,14 @@ public class EqualizerActivity extends BaseActivity  {
                 if (mLlEqualizer.getChildAt(i) instanceof VerticalSeekBarLayout) {
                     // Requires a LayerDrawable progress drawable with at least three layers; only
                     // layer 2 and the thumb are tinted.
-                    Drawable drawable = (((LayerDrawable) ((VerticalSeekBarLayout) mLlEqualizer.getChildAt(i)).seekBar.getProgressDrawable()).getDrawable(2));
-                    Drawable drawable1 = (((VerticalSeekBarLayout) mLlEqualizer.getChildAt(i)).seekBar.getThumb());
+                    Drawable progressDrawable = (((LayerDrawable) ((VerticalSeekBarLayout) mLlEqualizer.getChildAt(i)).seekBar.getProgressDrawable()).getDrawable(2));
+                    Drawable thumbDrawable = (((VerticalSeekBarLayout) mLlEqualizer.getChildAt(i)).seekBar.getThumb());
                     if (enabled) {
-                        drawable.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
-                        drawable1.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                        progressDrawable.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
+                        thumbDrawable.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                     } else {
-                        drawable.setColorFilter(getResources().getColor(R.color.color_9e9e9e), PorterDuff.Mode.SRC_ATOP);
-                        drawable1.setColorFilter(getResources().getColor(R.color.color_9e9e9e), PorterDuff.Mode.SRC_ATOP);
+                        progressDrawable.setColorFilter(getResources().getColor(R.color.color_9e9e9e), PorterDuff.Mode.SRC_ATOP);
+                        thumbDrawable.setColorFilter(getResources().getColor(R.color.color_9e9e9e), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
             }
