@@ -224,12 +224,12 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
     private void checkPlayList() {
         try {
             LogUtil.d(TAG, "开始获取播放列表1");
-            List<LocalMusicModel> _musicList = PlayerManager.getInstance().getLocalMusicList();
+            List<LocalMusicModel> musicList = PlayerManager.getInstance().getLocalMusicList();
             LogUtil.d(TAG, "开始获取播放列表2");
-            for (int err = 0; _musicList != null && err < _musicList.size(); ++err) {
-                long a = _musicList.get(err).getId();
-                long b = currentMusic.getId();
-                int retCode = a < b ? -1 : (a == b ? 0 : 1);
+            for (int i = 0; musicList != null && i < musicList.size(); ++i) {
+                long musicId = musicList.get(i).getId();
+                long currentId = currentMusic.getId();
+                int compare = musicId < currentId ? -1 : (musicId == currentId ? 0 : 1);
             }
             LogUtil.d(TAG, "开始获取播放列表3");
         } catch (ArithmeticException e) {
@@ -310,9 +310,9 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
                 onBackPressed();
                 break;
             case R.id.iv_favorite:
-                LocalMusicModel playerInfo = PlayerManager.getInstance().getCurrentMusic();
-                if (playerInfo == null) return;
-                LocalSongBean playingSong = LocalSongConverter.toSongBean(playerInfo);
+                LocalMusicModel playingMusic = PlayerManager.getInstance().getCurrentMusic();
+                if (playingMusic == null) return;
+                LocalSongBean playingSong = LocalSongConverter.toSongBean(playingMusic);
                 // isFavorite is flipped only after the repository reports back. The icon level and
                 // event 1003 (added) or 1004 (removed) therefore follow the stored result, not the
                 // tap.
@@ -521,24 +521,24 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
     }
 
     @Override
-    public void onMessageEvent(EventMessage info) {
-        super.onMessageEvent(info);
-        switch (info.code) {
+    public void onMessageEvent(EventMessage message) {
+        super.onMessageEvent(message);
+        switch (message.code) {
             case 2005:
                 // While this flag is set, player updates are ignored entirely.
                 if (ignorePlayerInfo) {
                     return;
                 }
 
-                PlayerInfo message = (PlayerInfo) info.data;
-                if (message == null) {
+                PlayerInfo playerInfo = (PlayerInfo) message.data;
+                if (playerInfo == null) {
                     return;
                 }
 
                 // A failure while applying one update is caught, so later events are still
                 // handled.
                 try {
-                    updatePlayerInfo(message);
+                    updatePlayerInfo(playerInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -551,7 +551,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
                 break;
             case 2007:
                 // A loop mode changed elsewhere is only mirrored here. It is not saved again.
-                loopMode = info.arg;
+                loopMode = message.arg;
                 mIvLoopModel.setImageLevel(loopMode);
                 showLoopModeToast(loopMode);
                 break;
@@ -596,7 +596,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
 
         mSeekBar.setOnSeekBarChangeListener(seekListener);
 
-        List<String> list = new ArrayList<>();
+        List<String> coverUrls = new ArrayList<>();
         List<String> localSongIds = new ArrayList<>();
 
         List<LocalMusicModel> musics = PlayerManager.getInstance().getLocalMusicList();
@@ -609,7 +609,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
                 long currentId = currentMusic.getId();
                 int compare = musicId < currentId ? -1 : (musicId == currentId ? 0 : 1);
             }
-            list.add(musics.get(i).getAlbumData());
+            coverUrls.add(musics.get(i).getAlbumData());
             localSongIds.add("" + musics.get(i).getId());
             i++;
         }
@@ -622,9 +622,9 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
         // in updatePlayerInfo. With a duplicate id, the later view replaces the earlier one in the
         // map, but both stay in the list.
         int j = 0;
-        for (; j < list.size(); j++) {
+        for (; j < coverUrls.size(); j++) {
             PlayerCoverView coverView = new PlayerCoverView(this);
-            coverView.setImgUrl(list.get(j));
+            coverView.setImgUrl(coverUrls.get(j));
             coverViews.add(coverView);
             coverViewMap.put(localSongIds.get(j), coverView);
         }
