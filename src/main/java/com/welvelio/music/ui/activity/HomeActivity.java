@@ -423,11 +423,11 @@ public class HomeActivity extends BaseActivity {
                 // The cover key combines album id and artist; for example, album 42 with artist
                 // "Foo" gives "42@Foo". A cover request is made only when the key differs from the
                 // view's tag, so repeated updates for the same song do not reload the image.
-                String cacheName = playerInfo.getAlbumId() + "@" + playerInfo.getArtist();
-                if (!cacheName.equals(mIvMusicCoverLocal.getTag(R.id.albumId))) {
+                String coverKey = playerInfo.getAlbumId() + "@" + playerInfo.getArtist();
+                if (!coverKey.equals(mIvMusicCoverLocal.getTag(R.id.albumId))) {
                     // The tag is set before the request starts, so a second update arriving during
                     // loading is skipped as well.
-                    mIvMusicCoverLocal.setTag(R.id.albumId, cacheName);
+                    mIvMusicCoverLocal.setTag(R.id.albumId, coverKey);
                     RequestBuilder<android.graphics.drawable.Drawable> mBuilder = Glide
                       .with(HomeActivity.this)
                       .load(playerInfo.getCoverUrl())

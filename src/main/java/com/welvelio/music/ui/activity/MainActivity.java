@@ -335,10 +335,10 @@ public class MainActivity extends BaseActivity {
                 // Cover key: album 12 with artist "Foo" gives "12@Foo". The image is requested
                 // only when the key differs from the view's tag, so progress updates do not reload
                 // the cover.
-                String albumId = playerInfo.getAlbumId() + "@" + playerInfo.getArtist();
+                String coverKey = playerInfo.getAlbumId() + "@" + playerInfo.getArtist();
 
-                if (!albumId.equals(mIvMusicCoverLocal.getTag(R.id.albumId))) {
-                    mIvMusicCoverLocal.setTag(R.id.albumId, albumId);
+                if (!coverKey.equals(mIvMusicCoverLocal.getTag(R.id.albumId))) {
+                    mIvMusicCoverLocal.setTag(R.id.albumId, coverKey);
                     RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(playerInfo.getCoverUrl())
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                             .placeholder(R.drawable.song_default_cover);

@@ -173,17 +173,17 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
 
         // Covers are cached per album, not per track. For example, album id 12 named "Blue" gives
         // the key "12@Blue".
-        String albumId = currentMusic.albumId + "@" + currentMusic.album;
+        String coverKey = currentMusic.albumId + "@" + currentMusic.album;
         // If the background already shows this album, both image loads are skipped, so changing
         // tracks within one album does not flash or reload the cover.
-        if (albumId.equals(mBlurBg.getTag(R.id.albumId))) {
+        if (coverKey.equals(mBlurBg.getTag(R.id.albumId))) {
             return;
         }
 
         // Both views get the key before the loads start, so a second call for the same album
         // returns early even while the first load is still running.
-        mBlurBg.setTag(R.id.albumId, albumId);
-        mIvOriginCover.setTag(R.id.albumId, albumId);
+        mBlurBg.setTag(R.id.albumId, coverKey);
+        mIvOriginCover.setTag(R.id.albumId, coverKey);
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                 .load(currentMusic.albumData)
                 .placeholder(R.mipmap.music_player_default_cover))

@@ -127,10 +127,10 @@ public class LocalAlbumAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
         holder.ivImg.setLayoutParams(params);
         // Albums are keyed by name and artist, not by albumId, so two albums sharing both keep the
         // first cover loaded into a reused view.
-        String id = bean.albumName + "@" + bean.artist;
+        String coverKey = bean.albumName + "@" + bean.artist;
         // The tag avoids reloading the cover when the view is rebound to the same album
-        if (!id.equals(holder.ivImg.getTag(R.id.albumId))) {
-            holder.ivImg.setTag(R.id.albumId, id);
+        if (!coverKey.equals(holder.ivImg.getTag(R.id.albumId))) {
+            holder.ivImg.setTag(R.id.albumId, coverKey);
             // Uses the application context, so the load is not tied to the hosting activity's
             // lifecycle.
             RequestBuilder request = (RequestBuilder) Glide.with(MusicApplication.getInstance())
