@@ -92,7 +92,7 @@ public class LocalSearchMusicActivity extends BaseActivity implements SearchResu
 
     @OnClick({R.id.search_cancel_tx, R.id.search_delete_img})
     @Optional
-    void Click(View view) {
+    void onViewClicked(View view) {
         int id = view.getId();
         switch (id) {
             case R.id.search_delete_img:

@@ -16,7 +16,7 @@ import com.musicplayer.enjoy.music.R;
 
 /**
  * Binds LocalSearchMusicActivity's views by id. The delete icon and the cancel text both route to
- * Click, which tells them apart by view id.
+ * onViewClicked, which tells them apart by view id.
  */
 public class LocalSearchMusicActivity_ViewBinding implements Unbinder {
   private LocalSearchMusicActivity target;
@@ -41,7 +41,7 @@ public class LocalSearchMusicActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.Click(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.search_cancel_tx, "field 'mSearchCancelTx'");
@@ -50,7 +50,7 @@ public class LocalSearchMusicActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.Click(clickedView);
+        target.onViewClicked(clickedView);
       }
     });
     target.mRecycleview = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecycleview'", RecyclerView.class);
