@@ -167,7 +167,7 @@ public class LocalArtistsFragment extends BaseFragment {
                 .onGranted(grantedPermissions -> {
                     loadArtists();
                 })
-                .onDenied(debniedPermissions -> PermissionDialog.openPermissionSettings(mContext, debniedPermissions, new LocalArtistsPermissionCallback(LocalArtistsFragment.this)))
+                .onDenied(deniedPermissions -> PermissionDialog.openPermissionSettings(mContext, deniedPermissions, new LocalArtistsPermissionCallback(LocalArtistsFragment.this)))
                 .start();
     }
 

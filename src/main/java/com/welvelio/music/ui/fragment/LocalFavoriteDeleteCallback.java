@@ -25,10 +25,10 @@ class LocalFavoriteDeleteCallback implements SimpleMusicDialog.SimpleMusicDialog
             StatisticsUtil.logEvent("本地收藏页面_删除收藏");
             fragment.musicRepository.deleteFavorite(favoriteId)
                     .observeOn(RxSchedulers.mainThread())
-                    .subscribe((Consumer<Boolean>) aBoolean -> {
+                    .subscribe((Consumer<Boolean>) deleted -> {
                         // Reloads only when the delete reports true. On false the list stays as it
                         // is.
-                        if (aBoolean) {
+                        if (deleted) {
                             fragment.loadSongs();
                         }
                     });

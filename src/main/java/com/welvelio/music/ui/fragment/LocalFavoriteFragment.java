@@ -180,9 +180,9 @@ public class LocalFavoriteFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(LocalFavoriteFragment.this::loadSongs);
         // Deleting first asks for confirmation. The dialog callback receives this fragment and the
         // chosen song.
-        adapter.setOnDeleteListener((view, song) ->
+        adapter.setOnDeleteListener((view, songId) ->
                 SimpleMusicDialog.show(getFragmentManager(),
-                        new LocalFavoriteDeleteCallback(LocalFavoriteFragment.this, song), R.string.delete, R.string.cancel, R.string.delete, 0, false));
+                        new LocalFavoriteDeleteCallback(LocalFavoriteFragment.this, songId), R.string.delete, R.string.cancel, R.string.delete, 0, false));
     }
 
     /**

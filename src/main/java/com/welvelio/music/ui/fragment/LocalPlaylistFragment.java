@@ -134,9 +134,9 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
         startRefreshing();
 
         addDisposable(musicRepository.getFavoriteSongs().compose(RxSchedulers.applySchedulers())
-                .subscribe(h -> {
+                .subscribe(songs -> {
                     stopRefreshing();
-                    defaultSongs = h;
+                    defaultSongs = songs;
                     mTvDefaultCount.setText(getResources().getQuantityString(R.plurals.songs_num, defaultSongs.size(), defaultSongs.size()));
                 }, e -> stopRefreshing(), this::stopRefreshing));
     }
@@ -166,13 +166,13 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     final void loadRecentlyPlayed() {
         startRefreshing();
 
-        addDisposable(Flowable.<List<LocalSongBean>>create(e -> {
+        addDisposable(Flowable.<List<LocalSongBean>>create(emitter -> {
             // Window in milliseconds: 7 days = 604,800,000 ms.
             List<LocalRecentlyModel> recentlyList = musicRepository.getRecentlyPlayed(TimeUnit.DAYS.toMillis(7));
             if (CollectionUtils.isEmpty(recentlyList)) {
                 // An empty history still emits an empty list, so the count drops to 0 instead of
                 // keeping stale songs.
-                e.onNext(new ArrayList<LocalSongBean>());
+                emitter.onNext(new ArrayList<LocalSongBean>());
             } else {
                 List<String> songIdList = new ArrayList<>();
                 for (LocalRecentlyModel recentlyModel : recentlyList) {
@@ -180,9 +180,9 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
                     songIdList.add(String.valueOf(recentlyModel.getSongId()));
                 }
                 List<LocalSongBean> localSongBeans = LocalSongLoader.loadSongsByIds(songIdList);
-                e.onNext(localSongBeans);
+                emitter.onNext(localSongBeans);
             }
-            e.onComplete();
+            emitter.onComplete();
 
         }, BackpressureStrategy.BUFFER)
                 .compose(RxSchedulers.applySchedulers())
@@ -225,10 +225,10 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     }
 
     private void subscribeEvents() {
-        addDisposable(EventBus.getInstance().subscribe(EventMessage.class, m -> {
+        addDisposable(EventBus.getInstance().subscribe(EventMessage.class, event -> {
             // Codes 1003, 1004, 2101, 2104, 3021 and 3030 reload the three fixed lists. Codes 1039
             // and 4002 leave delete mode and reload the user playlists. Other codes are ignored.
-            switch (m.code) {
+            switch (event.code) {
                 case 1003:
                 case 1004:
                     refreshAll();
@@ -389,6 +389,6 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     @Override
     public void onDelete(Long id) {
         // Playlists are reloaded whatever Boolean the deletion reports.
-        musicRepository.deletePlaylist(id).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) b -> loadPlaylists());
+        musicRepository.deletePlaylist(id).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) deleted -> loadPlaylists());
     }
 }

@@ -93,8 +93,8 @@ public class LocalSongsFragment extends BaseFragment {
                 .runtime()
                 .permission("android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE")
-                .onGranted(temp -> loadSongs())
-                .onDenied(data -> PermissionDialog.show(mContext, data, new LocalSongsPermissionCallback(LocalSongsFragment.this)))
+                .onGranted(grantedPermissions -> loadSongs())
+                .onDenied(deniedPermissions -> PermissionDialog.show(mContext, deniedPermissions, new LocalSongsPermissionCallback(LocalSongsFragment.this)))
                 .start();
     }
 
@@ -169,9 +169,9 @@ public class LocalSongsFragment extends BaseFragment {
         // folderPath, does nothing.
         adapter.setOnHeaderClickListener(() -> {
             if (adapter.getData() != null && adapter.getData().size() > 0) {
-                LocalSongBean localSongViewModel = (LocalSongBean) adapter.getData().get(0);
-                if (localSongViewModel != null && !TextUtils.isEmpty(localSongViewModel.folderPath)) {
-                    MusicNavigator.navigateToFolder(getActivity(), localSongViewModel.folderPath);
+                LocalSongBean firstSong = (LocalSongBean) adapter.getData().get(0);
+                if (firstSong != null && !TextUtils.isEmpty(firstSong.folderPath)) {
+                    MusicNavigator.navigateToFolder(getActivity(), firstSong.folderPath);
                 }
             }
         });
