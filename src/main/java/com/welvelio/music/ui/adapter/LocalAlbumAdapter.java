@@ -154,9 +154,9 @@ public class LocalAlbumAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
     private void bindSortHolder(SortHolder holder) {
         holder.tvAllAlbums.setText(context.getResources().getQuantityString(R.plurals.albums_num, albums.size(), albums.size()));
         // Unrecognised stored values, including the default, are labelled as sorting by name.
-        String currentSortOder = PreferenceUtils.getString(context, "albun_sortorder", "album_key");
+        String currentSortOrder = PreferenceUtils.getString(context, "albun_sortorder", "album_key");
         int sortId;
-        switch (currentSortOder){
+        switch (currentSortOrder){
             case "artist":
                 sortId = R.string.sort_by_artists;
                 break;
@@ -200,7 +200,7 @@ public class LocalAlbumAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onPopupCreated(View contentView, AnchorPopup linkPopup) {
+    public void onPopupCreated(View contentView, AnchorPopup popup) {
         RelativeLayout allItems = contentView.findViewById(R.id.rl_items);
         // Every child of rl_items reports to onClick and is forced visible.
         for (int i = 0; i < allItems.getChildCount(); i++) {

@@ -146,9 +146,9 @@ public class LocalArtistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.tvAllArtists.setText(context.getResources().getQuantityString(R.plurals.artists_num, artists.size(), artists.size()));
         // Unrecognised stored values, including the default "title ASC", are labelled as sorting
         // by name.
-        String currentSortOder = PreferenceUtils.getString(context, "artists_sortorder", "title ASC");
+        String currentSortOrder = PreferenceUtils.getString(context, "artists_sortorder", "title ASC");
         int sortId;
-        switch (currentSortOder){
+        switch (currentSortOrder){
             case "number_of_albums DESC":
                 sortId = R.string.sort_by_album;
                 break;
@@ -195,7 +195,7 @@ public class LocalArtistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onPopupCreated(View contentView, AnchorPopup linkPopup) {
+    public void onPopupCreated(View contentView, AnchorPopup popup) {
         RelativeLayout allItems = contentView.findViewById(R.id.rl_items);
         // Every child of rl_items reports to onClick and is forced visible.
         for (int i = 0; i < allItems.getChildCount(); i++) {

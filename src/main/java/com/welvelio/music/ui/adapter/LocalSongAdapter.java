@@ -212,7 +212,7 @@ public class LocalSongAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onPopupCreated(View contentView, AnchorPopup linkPopup) {
+    public void onPopupCreated(View contentView, AnchorPopup popup) {
         RelativeLayout allItems = contentView.findViewById(R.id.rl_items);
         // Every child of rl_items reports to onClick and is forced visible.
         for (int i = 0; i < allItems.getChildCount(); i++) {
