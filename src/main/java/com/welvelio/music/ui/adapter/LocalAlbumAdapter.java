@@ -178,7 +178,7 @@ public class LocalAlbumAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
                 if (sortPopup == null) {
                     sortPopup = createSortPopup();
                 }
-                sortPopup.showAtAnchorView(v, 3, 0);
+                sortPopup.showAtAnchorView(v, AnchorPopup.ALIGN_TOP, AnchorPopup.CENTER);
             }
         });
     }

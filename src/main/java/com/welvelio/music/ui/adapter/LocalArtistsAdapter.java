@@ -167,7 +167,7 @@ public class LocalArtistsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (sortPopup == null) {
                     sortPopup = createSortPopup();
                 }
-                sortPopup.showAtAnchorView(v, 3, 0);
+                sortPopup.showAtAnchorView(v, AnchorPopup.ALIGN_TOP, AnchorPopup.CENTER);
             }
         });
     }

@@ -165,7 +165,7 @@ public class LocalSongAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolde
                 if (sortPopup == null) {
                     sortPopup = createSortPopup();
                 }
-                sortPopup.showAtAnchorView(v, 3, 0);
+                sortPopup.showAtAnchorView(v, AnchorPopup.ALIGN_TOP, AnchorPopup.CENTER);
             }
         });
         holder.itemView.setOnClickListener(v -> {
