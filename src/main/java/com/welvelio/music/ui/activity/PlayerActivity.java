@@ -53,7 +53,6 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.musicplayer.enjoy.music.R;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,16 +183,16 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
         // returns early even while the first load is still running.
         mBlurBg.setTag(R.id.albumId, coverKey);
         mIvOriginCover.setTag(R.id.albumId, coverKey);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(currentMusic.albumData)
-                .placeholder(R.mipmap.music_player_default_cover))
-                .error(R.mipmap.music_player_default_cover))
-                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtil.dp2px(93)))))
+                .placeholder(R.mipmap.music_player_default_cover)
+                .error(R.mipmap.music_player_default_cover)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtil.dp2px(93))))
                 .into(mIvOriginCover);
 
-        RequestBuilder blurRequest = (RequestBuilder) ((RequestBuilder) Glide.with(this)
+        RequestBuilder blurRequest = Glide.with(this)
                 .load(currentMusic.albumData)
-                .placeholder(R.mipmap.float_player_bg))
+                .placeholder(R.mipmap.float_player_bg)
                 .error(R.mipmap.float_player_bg);
         blurRequest.listener(new BlurBgLoadListener(this));
         RequestBuilder transformedRequest = (RequestBuilder) blurRequest.transform(new com.bumptech.glide.load.Transformation[]{
@@ -316,7 +315,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
                 // isFavorite is flipped only after the repository reports back. The icon level and
                 // event 1003 (added) or 1004 (removed) therefore follow the stored result, not the
                 // tap.
-                musicRepository.toggleFavorite(isFavorite, playingSong).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) result -> {
+                musicRepository.toggleFavorite(isFavorite, playingSong).compose(RxSchedulers.applySchedulers()).subscribe(result -> {
                     isFavorite = !isFavorite;
                     if (isFavorite) {
                         mIvFavorite.setImageLevel(1);
@@ -512,7 +511,7 @@ public class PlayerActivity extends BaseActivity implements LyricView.OnPlayerCl
             return;
         }
 
-        addDisposable(musicRepository.checkFavorite(Long.valueOf(currentMusic.getId())).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) result -> {
+        addDisposable(musicRepository.checkFavorite(Long.valueOf(currentMusic.getId())).compose(RxSchedulers.applySchedulers()).subscribe(result -> {
             isFavorite = result;
             // Level 1 shows the favorite icon and level 0 shows the plain one. The subscription is
             // registered so it is disposed with the activity.
