@@ -25,7 +25,7 @@ class CountryPickListener implements DialogInterface.OnClickListener {
         // which indexes countryNames, so the array order must match the dialog items. The entry is
         // used as a key into countryMap, and a key that is not present yields null.
         String countryName = countryNames[which];
-        String countryCode = (String) activity.countryMap.get(countryName);
+        String countryCode = activity.countryMap.get(countryName);
         PreferenceUtils.putString(MusicApplication.getInstance(), "country_code", countryCode);
     }
 }

@@ -170,7 +170,6 @@ public class HomeActivity extends BaseActivity {
         // repeated triggers do not stack subscriptions.
         if (loadDisposable != null)
             removeDisposable(loadDisposable);
-        HomeActivity that = this;
         loadDisposable = LocalSongLoader.load(musicRepository, 15)
           .compose(RxSchedulers.ioToMain())
           .subscribe(songs -> {
@@ -199,7 +198,7 @@ public class HomeActivity extends BaseActivity {
               stopRefreshing();
               showLoadError();
           }, () -> {
-              that.stopRefreshing();
+              stopRefreshing();
           });
         addDisposable(loadDisposable);
     }

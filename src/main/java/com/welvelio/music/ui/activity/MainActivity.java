@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity {
 
                 if (!coverKey.equals(mIvMusicCoverLocal.getTag(R.id.albumId))) {
                     mIvMusicCoverLocal.setTag(R.id.albumId, coverKey);
-                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(playerInfo.getCoverUrl())
-                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this).load(playerInfo.getCoverUrl())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.song_default_cover);
                     requestBuilder.listener(new CoverLoadListener(this, playerInfo));
                     ((RequestBuilder) requestBuilder.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5)))))

@@ -133,7 +133,7 @@ public class LocalAlbumAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
             holder.ivImg.setTag(R.id.albumId, coverKey);
             // Uses the application context, so the load is not tied to the hosting activity's
             // lifecycle.
-            RequestBuilder request = (RequestBuilder) Glide.with(MusicApplication.getInstance())
+            RequestBuilder request = Glide.with(MusicApplication.getInstance())
                     .load(Uri.parse(albums.get(position -1).coverUri))
                     .placeholder(R.drawable.song_default_cover);
             request.listener(new AlbumCoverListener(this, bean, holder));

@@ -4,8 +4,6 @@ import com.welvelio.music.ui.dialog.SimpleMusicDialog;
 import com.welvelio.music.util.RxSchedulers;
 import com.welvelio.music.util.StatisticsUtil;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * Confirm handler for deleting one favorite. The id is fixed when the dialog is created.
  */
@@ -25,7 +23,7 @@ class LocalFavoriteDeleteCallback implements SimpleMusicDialog.SimpleMusicDialog
             StatisticsUtil.logEvent("本地收藏页面_删除收藏");
             fragment.musicRepository.deleteFavorite(favoriteId)
                     .observeOn(RxSchedulers.mainThread())
-                    .subscribe((Consumer<Boolean>) deleted -> {
+                    .subscribe(deleted -> {
                         // Reloads only when the delete reports true. On false the list stays as it
                         // is.
                         if (deleted) {

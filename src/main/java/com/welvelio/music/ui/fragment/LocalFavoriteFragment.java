@@ -26,8 +26,6 @@ import com.welvelio.music.util.PreferenceUtils;
 import com.welvelio.music.util.RxSchedulers;
 import com.musicplayer.enjoy.music.R;
 
-import java.util.List;
-
 import javax.inject.Inject;
 
 // 我喜爱的
@@ -152,7 +150,7 @@ public class LocalFavoriteFragment extends BaseFragment {
                     // retry button.
                     if (localSongInfos == null || localSongInfos.size() <= 0) {
                         if (adapter != null)
-                            adapter.setSongs((List) null);
+                            adapter.setSongs(null);
                         if (mRlNodata != null) {
                             mRlNodata.setVisibility(View.VISIBLE);
                             mTvAgain.setVisibility(View.GONE);

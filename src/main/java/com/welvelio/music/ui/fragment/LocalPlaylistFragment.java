@@ -36,7 +36,6 @@ import com.yanzhenjie.permission.AndPermission;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -261,7 +260,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
 
     private void loadPlaylists() {
         addDisposable(musicRepository.getPlaylists().compose(RxSchedulers.applySchedulers())
-                .subscribe((Consumer<List>) playlists -> {
+                .subscribe(playlists -> {
                     mAdapter.setPlaylists(playlists);
                     updatePlaylistCount();
                 }, e -> updatePlaylistCount()));
@@ -376,7 +375,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
         // id, and again when the songs arrive for the name and id.
         addDisposable(musicRepository.getPlaylistSongs(mAdapter.getPlaylists().get(position).getId())
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe((Consumer<List>) songs -> {
+                .subscribe(songs -> {
                     Intent intent = new Intent(getActivity(), LocalSongsActivity.class);
                     intent.putExtra("extra_name_playlist_name", mAdapter.getPlaylists().get(position).getName());
                     intent.putExtra("extra_name_playlist_id", mAdapter.getPlaylists().get(position).getId());
@@ -389,6 +388,6 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
     @Override
     public void onDelete(Long id) {
         // Playlists are reloaded whatever Boolean the deletion reports.
-        musicRepository.deletePlaylist(id).compose(RxSchedulers.applySchedulers()).subscribe((Consumer<Boolean>) deleted -> loadPlaylists());
+        musicRepository.deletePlaylist(id).compose(RxSchedulers.applySchedulers()).subscribe(deleted -> loadPlaylists());
     }
 }

@@ -169,7 +169,7 @@ public class LocalSongsFragment extends BaseFragment {
         // folderPath, does nothing.
         adapter.setOnHeaderClickListener(() -> {
             if (adapter.getData() != null && adapter.getData().size() > 0) {
-                LocalSongBean firstSong = (LocalSongBean) adapter.getData().get(0);
+                LocalSongBean firstSong = adapter.getData().get(0);
                 if (firstSong != null && !TextUtils.isEmpty(firstSong.folderPath)) {
                     MusicNavigator.navigateToFolder(getActivity(), firstSong.folderPath);
                 }
