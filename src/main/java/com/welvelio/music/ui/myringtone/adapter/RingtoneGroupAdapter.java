@@ -78,9 +78,9 @@ public class RingtoneGroupAdapter extends BaseExpandableListAdapter {
         // A new view is inflated on every call and convertView is never reused. Because the parent
         // is null, the layout's root layout params are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.myringtone_group_layout, null);
-        CheckBox cbCorner = (CheckBox) view.findViewById(R.id.cb_corner);
-        TextView tevGroupName = (TextView) view.findViewById(R.id.tev_group_name);
-        TextView tevGroupCount = (TextView) view.findViewById(R.id.tev_group_count);
+        CheckBox cbCorner = view.findViewById(R.id.cb_corner);
+        TextView tevGroupName = view.findViewById(R.id.tev_group_name);
+        TextView tevGroupCount = view.findViewById(R.id.tev_group_count);
         cbCorner.setChecked(isExpanded);
         // Concatenating with "" turns a null name into the text "null" instead of throwing.
         tevGroupName.setText("" + getGroup(groupPosition).getName());
@@ -97,10 +97,10 @@ public class RingtoneGroupAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.myringtone_child_layout,
                     null);
         }
-        ImageView cover = (ImageView) convertView.findViewById(R.id.cover);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-        ImageView more = (ImageView) convertView.findViewById(R.id.item_more);
+        ImageView cover = convertView.findViewById(R.id.cover);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView subtitle = convertView.findViewById(R.id.subtitle);
+        ImageView more = convertView.findViewById(R.id.item_more);
         LocalSongBean song = getChild(groupPosition, childPosition);
         title.setText("" + song.getTitle());
         // "Unknown Artist" is shown only when the artist id is null. Otherwise the artist name is
