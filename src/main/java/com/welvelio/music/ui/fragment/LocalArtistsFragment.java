@@ -195,7 +195,7 @@ public class LocalArtistsFragment extends BaseFragment {
             return;
         }
         subscription = observable
-                .flatMap((io.reactivex.functions.Function<List<LocalArtistsBean>, org.reactivestreams.Publisher<List<LocalArtistsBean>>>) infos -> {
+                .flatMap(infos -> {
                     // 若有重名歌手,则合并歌曲总数
                     Map<String, LocalArtistsBean> map = new HashMap<>();
                     int size = infos.size();
@@ -259,7 +259,7 @@ public class LocalArtistsFragment extends BaseFragment {
         if (observable != null) {
             addDisposable(observable
                     .observeOn(RxSchedulers.mainThread())
-                    .subscribe((io.reactivex.functions.Consumer<List<LocalSongBean>>) localSongInfos -> {
+                    .subscribe(localSongInfos -> {
                         if (artistAdapter != null) {
                             if (!CollectionUtils.isEmpty(localSongInfos)) {
                                 int songCount =localSongInfos.size();
