@@ -145,7 +145,7 @@ public class LocalPlaylistFragment extends BaseFragment implements LocalPlaylist
 
         // Wait a second before reading the queue while the player is not ready yet
         addDisposable(Flowable.timer(PlayerManager.getInstance().isConnected() ? 0 : 1, TimeUnit.SECONDS, Schedulers.io())
-                .flatMap(l -> new NowPlayingSongsObservable(LocalPlaylistFragment.this))
+                .flatMap(l -> new NowPlayingSongsFlowable(LocalPlaylistFragment.this))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(songs -> {
                     // Refills in place rather than replacing the list. If sharedSongList points at

@@ -19,15 +19,15 @@ import java.util.List;
  * Emits the player's current local list as song beans exactly once, then completes, on the
  * subscribing thread.
  */
-class NowPlayingSongsObservable extends Flowable<List<LocalSongBean>> {
+class NowPlayingSongsFlowable extends Flowable<List<LocalSongBean>> {
     final LocalPlaylistFragment fragment;
 
-    NowPlayingSongsObservable(LocalPlaylistFragment fragment) {
+    NowPlayingSongsFlowable(LocalPlaylistFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    protected void subscribeActual(Subscriber<? super List<LocalSongBean>> observer) {
+    protected void subscribeActual(Subscriber<? super List<LocalSongBean>> subscriber) {
         // Starts out empty, so a null or empty player list still emits one empty list rather than
         // nothing.
         List<LocalSongBean> result = new ArrayList<>();
@@ -38,6 +38,6 @@ class NowPlayingSongsObservable extends Flowable<List<LocalSongBean>> {
         } else {
             Log.d(LocalPlaylistFragment.TAG, "initNowPlaying: null");
         }
-        Flowable.just(result).subscribe(observer);
+        Flowable.just(result).subscribe(subscriber);
     }
 }
