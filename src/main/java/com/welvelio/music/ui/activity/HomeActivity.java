@@ -427,15 +427,15 @@ public class HomeActivity extends BaseActivity {
                     // The tag is set before the request starts, so a second update arriving during
                     // loading is skipped as well.
                     mIvMusicCoverLocal.setTag(R.id.albumId, coverKey);
-                    RequestBuilder<android.graphics.drawable.Drawable> mBuilder = Glide
+                    RequestBuilder<android.graphics.drawable.Drawable> coverRequest = Glide
                       .with(HomeActivity.this)
                       .load(playerInfo.getCoverUrl())
                       .diskCacheStrategy(DiskCacheStrategy.ALL)
                       .placeholder(R.drawable.song_default_cover);
-                    mBuilder.listener(new CoverLoadListener(this, playerInfo));
+                    coverRequest.listener(new CoverLoadListener(this, playerInfo));
                     // 5 dp is converted to pixels for the screen density before it is passed to
                     // the transformation.
-                    mBuilder.transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5))))
+                    coverRequest.transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5))))
                       .into(mIvMusicCoverLocal);
 
                 }

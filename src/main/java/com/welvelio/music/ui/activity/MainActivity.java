@@ -339,11 +339,11 @@ public class MainActivity extends BaseActivity {
 
                 if (!coverKey.equals(mIvMusicCoverLocal.getTag(R.id.albumId))) {
                     mIvMusicCoverLocal.setTag(R.id.albumId, coverKey);
-                    RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this).load(playerInfo.getCoverUrl())
+                    RequestBuilder coverRequest = com.bumptech.glide.Glide.with(this).load(playerInfo.getCoverUrl())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.song_default_cover);
-                    requestBuilder.listener(new CoverLoadListener(this, playerInfo));
-                    ((RequestBuilder) requestBuilder.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5)))))
+                    coverRequest.listener(new CoverLoadListener(this, playerInfo));
+                    ((RequestBuilder) coverRequest.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(5)))))
                             .into(mIvMusicCoverLocal);
                 }
 
