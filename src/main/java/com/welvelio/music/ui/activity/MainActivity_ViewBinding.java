@@ -42,35 +42,35 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // Fetched as a plain View and cast separately because the same reference is also stored
         // below so unbind() can detach its click listener.
-        View imageview_play_state = Utils.findRequiredView(source, R.id.iv_play_state, "field 'mIvPlayState' and method 'onViewClicked'");
-        target.mIvPlayState = Utils.castView(imageview_play_state, R.id.iv_play_state, "field 'mIvPlayState'", ImageView.class);
-        playStateView = imageview_play_state;
-        imageview_play_state.setOnClickListener(new MainPlayStateClickListener(this, target));
+        View ivPlayState = Utils.findRequiredView(source, R.id.iv_play_state, "field 'mIvPlayState' and method 'onViewClicked'");
+        target.mIvPlayState = Utils.castView(ivPlayState, R.id.iv_play_state, "field 'mIvPlayState'", ImageView.class);
+        playStateView = ivPlayState;
+        ivPlayState.setOnClickListener(new MainPlayStateClickListener(this, target));
 
         target.mRlPlayPanel = Utils.findRequiredViewAsType(source, R.id.rl_play_panel, "field 'mRlPlayPanel'", RelativeLayout.class);
 
-        View relativelayout_bottom_panel = Utils.findRequiredView(source, R.id.rl_bottom_player_panel, "field 'mRlBottomPlayerPanel' and method 'onViewClicked'");
-        target.mRlBottomPlayerPanel = Utils.castView(relativelayout_bottom_panel, R.id.rl_bottom_player_panel, "field 'mRlBottomPlayerPanel'", RelativeLayout.class);
-        bottomPanelView = relativelayout_bottom_panel;
-        relativelayout_bottom_panel.setOnClickListener(new MainBottomPanelClickListener(this, target));
+        View rlBottomPlayerPanel = Utils.findRequiredView(source, R.id.rl_bottom_player_panel, "field 'mRlBottomPlayerPanel' and method 'onViewClicked'");
+        target.mRlBottomPlayerPanel = Utils.castView(rlBottomPlayerPanel, R.id.rl_bottom_player_panel, "field 'mRlBottomPlayerPanel'", RelativeLayout.class);
+        bottomPanelView = rlBottomPlayerPanel;
+        rlBottomPlayerPanel.setOnClickListener(new MainBottomPanelClickListener(this, target));
 
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'mAppBarLayout'", AppBarLayout.class);
 
-        View floating_action_button = Utils.findRequiredView(source, R.id.float_bt, "field 'mFloatBt' and method 'onViewClicked'");
-        target.mFloatBt = Utils.castView(floating_action_button, R.id.float_bt, "field 'mFloatBt'", FloatingActionButton.class);
-        floatButtonView = floating_action_button;
-        floating_action_button.setOnClickListener(new MainFloatButtonClickListener(this, target));
+        View floatBt = Utils.findRequiredView(source, R.id.float_bt, "field 'mFloatBt' and method 'onViewClicked'");
+        target.mFloatBt = Utils.castView(floatBt, R.id.float_bt, "field 'mFloatBt'", FloatingActionButton.class);
+        floatButtonView = floatBt;
+        floatBt.setOnClickListener(new MainFloatButtonClickListener(this, target));
 
         // MainActivity has no field for this view; the binding keeps the only reference so
         // unbind() can remove its listener.
-        View imageview_play_back = Utils.findRequiredView(source, R.id.iv_play_back, "method 'onViewClicked'");// 上一首
-        playBackView = imageview_play_back;
-        imageview_play_back.setOnClickListener(new MainPlayBackClickListener(this, target));
+        View ivPlayBack = Utils.findRequiredView(source, R.id.iv_play_back, "method 'onViewClicked'");// 上一首
+        playBackView = ivPlayBack;
+        ivPlayBack.setOnClickListener(new MainPlayBackClickListener(this, target));
 
-        View imageview_play_next =Utils.findRequiredView(source, R.id.iv_play_next, "method 'onViewClicked'");// 下一首
-        playNextView=imageview_play_next;
-        imageview_play_next.setOnClickListener(new MainPlayNextClickListener(this, target));
+        View ivPlayNext =Utils.findRequiredView(source, R.id.iv_play_next, "method 'onViewClicked'");// 下一首
+        playNextView=ivPlayNext;
+        ivPlayNext.setOnClickListener(new MainPlayNextClickListener(this, target));
     }
 
     /**

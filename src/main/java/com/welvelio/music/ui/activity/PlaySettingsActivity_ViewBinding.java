@@ -38,10 +38,10 @@ public class PlaySettingsActivity_ViewBinding implements Unbinder {
         // Lookup throws if back_view is missing, with the quoted text naming the field and method
         // in the error; fetched as a plain View first because the same reference is stored for
         // unbind().
-        View imageview_back = Utils.findRequiredView(source, R.id.back_view, "field 'mBackView' and method 'onViewClicked'");//返回
-        target.mBackView = Utils.castView(imageview_back, R.id.back_view, "field 'mBackView'", ImageView.class);
-        backView = imageview_back;
-        imageview_back.setOnClickListener(new PlaySettingsBackClickListener(this, target));
+        View ivBack = Utils.findRequiredView(source, R.id.back_view, "field 'mBackView' and method 'onViewClicked'");//返回
+        target.mBackView = Utils.castView(ivBack, R.id.back_view, "field 'mBackView'", ImageView.class);
+        backView = ivBack;
+        ivBack.setOnClickListener(new PlaySettingsBackClickListener(this, target));
 
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", LatoTextView.class);
         target.mToolBarPanel = Utils.findRequiredViewAsType(source, R.id.tool_bar_panel, "field 'mToolBarPanel'", RelativeLayout.class);
@@ -49,36 +49,36 @@ public class PlaySettingsActivity_ViewBinding implements Unbinder {
         // once their saved states are loaded.
         target.mCkAutoRotate = Utils.findRequiredViewAsType(source, R.id.ck_auto_rotate, "field 'mCkAutoRotate'", CheckBox.class);
 
-        View relativelayout_auto_rotate = Utils.findRequiredView(source, R.id.rl_auto_rotate_screen, "field 'mRlAutoRotateScreen' and method 'onViewClicked'");//自动旋转
-        target.mRlAutoRotateScreen = Utils.castView(relativelayout_auto_rotate, R.id.rl_auto_rotate_screen, "field 'mRlAutoRotateScreen'", RelativeLayout.class);
-        autoRotateView = relativelayout_auto_rotate;
-        relativelayout_auto_rotate.setOnClickListener(new PlaySettingsAutoRotateClickListener(this, target));
+        View rlAutoRotateScreen = Utils.findRequiredView(source, R.id.rl_auto_rotate_screen, "field 'mRlAutoRotateScreen' and method 'onViewClicked'");//自动旋转
+        target.mRlAutoRotateScreen = Utils.castView(rlAutoRotateScreen, R.id.rl_auto_rotate_screen, "field 'mRlAutoRotateScreen'", RelativeLayout.class);
+        autoRotateView = rlAutoRotateScreen;
+        rlAutoRotateScreen.setOnClickListener(new PlaySettingsAutoRotateClickListener(this, target));
 
-        View relativelayout_popup_size = Utils.findRequiredView(source, R.id.rl_pop_up_size, "field 'mRlPopUpSize' and method 'onViewClicked'");
-        target.mRlPopUpSize = Utils.castView(relativelayout_popup_size, R.id.rl_pop_up_size, "field 'mRlPopUpSize'", RelativeLayout.class);
-        popUpSizeView = relativelayout_popup_size;
-        relativelayout_popup_size.setOnClickListener(new PlaySettingsPopUpSizeClickListener(this, target));
+        View rlPopUpSize = Utils.findRequiredView(source, R.id.rl_pop_up_size, "field 'mRlPopUpSize' and method 'onViewClicked'");
+        target.mRlPopUpSize = Utils.castView(rlPopUpSize, R.id.rl_pop_up_size, "field 'mRlPopUpSize'", RelativeLayout.class);
+        popUpSizeView = rlPopUpSize;
+        rlPopUpSize.setOnClickListener(new PlaySettingsPopUpSizeClickListener(this, target));
 
         target.mCkAutoPlay = Utils.findRequiredViewAsType(source, R.id.ck_auto_play, "field 'mCkAutoPlay'", CheckBox.class);
-        View relativelayout_auto_play = Utils.findRequiredView(source, R.id.rl_auto_play, "field 'mRlAutoPlay' and method 'onViewClicked'");//自动播放
-        target.mRlAutoPlay = Utils.castView(relativelayout_auto_play, R.id.rl_auto_play, "field 'mRlAutoPlay'", RelativeLayout.class);
-        autoPlayView = relativelayout_auto_play;
-        relativelayout_auto_play.setOnClickListener(new PlaySettingsAutoPlayClickListener(this, target));
+        View rlAutoPlay = Utils.findRequiredView(source, R.id.rl_auto_play, "field 'mRlAutoPlay' and method 'onViewClicked'");//自动播放
+        target.mRlAutoPlay = Utils.castView(rlAutoPlay, R.id.rl_auto_play, "field 'mRlAutoPlay'", RelativeLayout.class);
+        autoPlayView = rlAutoPlay;
+        rlAutoPlay.setOnClickListener(new PlaySettingsAutoPlayClickListener(this, target));
 
         target.mCkActionBar = Utils.findRequiredViewAsType(source, R.id.ck_action_bar, "field 'mCkActionBar'", CheckBox.class);
 
 
-        View relativelayout_action_bar = Utils.findRequiredView(source, R.id.rl_action_bar, "field 'mRlActionBar' and method 'onViewClicked'");
-        target.mRlActionBar = Utils.castView(relativelayout_action_bar, R.id.rl_action_bar, "field 'mRlActionBar'", RelativeLayout.class);
-        actionBarView = relativelayout_action_bar;
-        relativelayout_action_bar.setOnClickListener(new PlaySettingsActionBarClickListener(this, target));
+        View rlActionBar = Utils.findRequiredView(source, R.id.rl_action_bar, "field 'mRlActionBar' and method 'onViewClicked'");
+        target.mRlActionBar = Utils.castView(rlActionBar, R.id.rl_action_bar, "field 'mRlActionBar'", RelativeLayout.class);
+        actionBarView = rlActionBar;
+        rlActionBar.setOnClickListener(new PlaySettingsActionBarClickListener(this, target));
 
         target.mCkWifiOnly = Utils.findRequiredViewAsType(source, R.id.ck_wifi_only, "field 'mCkWifiOnly'", CheckBox.class);
 
-        View relativelayout_wifi_only = Utils.findRequiredView(source, R.id.rl_wifi_only, "field 'mRlWifiOnly' and method 'onViewClicked'");
-        target.mRlWifiOnly = Utils.castView(relativelayout_wifi_only, R.id.rl_wifi_only, "field 'mRlWifiOnly'", RelativeLayout.class);
-        wifiOnlyView = relativelayout_wifi_only;
-        relativelayout_wifi_only.setOnClickListener(new PlaySettingsWifiOnlyClickListener(this, target));
+        View rlWifiOnly = Utils.findRequiredView(source, R.id.rl_wifi_only, "field 'mRlWifiOnly' and method 'onViewClicked'");
+        target.mRlWifiOnly = Utils.castView(rlWifiOnly, R.id.rl_wifi_only, "field 'mRlWifiOnly'", RelativeLayout.class);
+        wifiOnlyView = rlWifiOnly;
+        rlWifiOnly.setOnClickListener(new PlaySettingsWifiOnlyClickListener(this, target));
 
         // Bound as a plain View with no cast, so any view type with this id matches.
         target.mShadowView = Utils.findRequiredView(source, R.id.shadow_view, "field 'mShadowView'");
