@@ -45,8 +45,8 @@ public class LocalSongsActivity_ViewBinding implements Unbinder {
     // DebouncingOnClickListener collapses rapid repeat clicks into one call to click.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View view) {
+        target.click(view);
       }
     });
     target.mIvEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'mIvEmpty'", ImageView.class);
