@@ -44,6 +44,6 @@ class BandSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        activity.savePresetValues();
+        activity.saveBandLevels();
     }
 }

@@ -274,7 +274,7 @@ public class EqualizerActivity extends BaseActivity  {
         // setupBandSliders only posts its rebuild. The recolor below therefore acts on the current
         // views, and the rebuilt ones recolor themselves when the post runs.
         setupBandSliders();
-        savePresetValues();
+        saveBandLevels();
         updateBandColors(mSwitchCompat.isChecked());
         for (int i = 0; i < mLaberGroupLl.getChildCount(); i++) {
             View v = mLaberGroupLl.getChildAt(i);
@@ -293,7 +293,7 @@ public class EqualizerActivity extends BaseActivity  {
     /**
      * 保存各波段的值
      */
-    final void savePresetValues() {
+    final void saveBandLevels() {
         // Each band's progress is saved as a string, in band order.
         if (!CollectionUtils.isEmpty(equalizerBeans)) {
             String[] data = new String[equalizerBeans.size()];
