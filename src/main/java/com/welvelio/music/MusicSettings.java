@@ -82,7 +82,7 @@ public class MusicSettings {
     /**
      * 获取均衡器滑动条数据
      */
-    public static String[] getEqualizerHzData() {
+    public static String[] getCustomBandLevels() {
         // Stored as one comma-joined string; missing or empty reads back as null, not an empty
         // array.
         String str = PreferenceUtils.getString(MusicApplication.getInstance(), "equalizer_hz_data", "");
@@ -96,7 +96,7 @@ public class MusicSettings {
     /**
      * 获取均衡器其他滑动条数据
      */
-    public static String[] getEqualizerHzDataOther() {
+    public static String[] getPresetBandLevels() {
         String str = PreferenceUtils.getString(MusicApplication.getInstance(), "equalizer_hz_data_other", "");
         if (CollectionUtils.isEmpty(str)) {
             return null;
@@ -111,7 +111,7 @@ public class MusicSettings {
     /**
      * 保存均衡器滑动条数据
      */
-    public static void setEqualizerHzData(String[] data) {
+    public static void setCustomBandLevels(String[] data) {
         // Example: {"300", "-150", "0"} is saved as "300,-150,0". Entries must not contain commas,
         // and data must not be null.
         StringBuffer sb = new StringBuffer();
@@ -128,8 +128,8 @@ public class MusicSettings {
     /**
      * 保存均衡器其他滑动条数据
      */
-    public static void setEqualizerHzDataOther(String[] data) {
-        // Same comma-joined format as setEqualizerHzData, under its own key.
+    public static void setPresetBandLevels(String[] data) {
+        // Same comma-joined format as setCustomBandLevels, under its own key.
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < data.length; i ++) {
             sb.append(data[i]);

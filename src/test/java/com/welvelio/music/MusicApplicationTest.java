@@ -132,16 +132,16 @@ public class MusicApplicationTest {
 
     @Test
     public void equalizerLevelsAreStoredAsOneCommaJoinedString() {
-        MusicSettings.setEqualizerHzData(new String[]{"300", "-150", "0"});
+        MusicSettings.setCustomBandLevels(new String[]{"300", "-150", "0"});
         assertEquals("300,-150,0", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("equalizer_hz_data", null));
-        assertArrayEquals(new String[]{"300", "-150", "0"}, MusicSettings.getEqualizerHzData());
+        assertArrayEquals(new String[]{"300", "-150", "0"}, MusicSettings.getCustomBandLevels());
 
-        MusicSettings.setEqualizerHzDataOther(new String[]{"7"});
-        assertArrayEquals(new String[]{"7"}, MusicSettings.getEqualizerHzDataOther());
-        assertArrayEquals(new String[]{"300", "-150", "0"}, MusicSettings.getEqualizerHzData());
+        MusicSettings.setPresetBandLevels(new String[]{"7"});
+        assertArrayEquals(new String[]{"7"}, MusicSettings.getPresetBandLevels());
+        assertArrayEquals(new String[]{"300", "-150", "0"}, MusicSettings.getCustomBandLevels());
 
-        MusicSettings.setEqualizerHzData(new String[0]);
-        assertNull(MusicSettings.getEqualizerHzData());
+        MusicSettings.setCustomBandLevels(new String[0]);
+        assertNull(MusicSettings.getCustomBandLevels());
     }
 }

@@ -289,8 +289,8 @@ public class PlaybackTest {
         // Band levels saved by an earlier session (for the presets and the custom ones) are
         // applied when the player starts and when "Custom" is picked again.
         app = RuntimeEnvironment.getApplication();
-        MusicSettings.setEqualizerHzDataOther(new String[]{"100", "200", "300", "400", "500"});
-        MusicSettings.setEqualizerHzData(new String[]{"150", "250", "350", "450", "550"});
+        MusicSettings.setPresetBandLevels(new String[]{"100", "200", "300", "400", "500"});
+        MusicSettings.setCustomBandLevels(new String[]{"150", "250", "350", "450", "550"});
         start();
         pm.attachContext(app);
         settle(pm::isConnected);

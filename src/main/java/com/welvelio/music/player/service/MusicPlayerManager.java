@@ -327,8 +327,8 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                 short upperBandLevel = equalizer.getBandLevelRange()[1];
                 short numberFrequencyBands = equalizer.getNumberOfBands();
                 short currentPreset = MusicSettings.getCurrentPreset();
-                String[] hzData = MusicSettings.getEqualizerHzData();
-                String[] mHzData = MusicSettings.getEqualizerHzDataOther();
+                String[] customLevels = MusicSettings.getCustomBandLevels();
+                String[] presetLevels = MusicSettings.getPresetBandLevels();
                 for (short i = 0; i < numberFrequencyBands; i++) {
 
                     EqualizerBean bean = new EqualizerBean();
@@ -349,16 +349,16 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                     // A negative preset means custom levels, read from the custom store. A preset
                     // of 0 or more reads the levels saved from presets.
                     if (currentPreset < 0) {
-                        if (hzData != null && i < hzData.length) {
-                            bean.setLevel(Integer.parseInt(hzData[i]));
+                        if (customLevels != null && i < customLevels.length) {
+                            bean.setLevel(Integer.parseInt(customLevels[i]));
                         } else {
                             // Stored levels are offsets from the minimum. With range -1500..1500,
                             // a band at 300 is stored as 1800.
                             bean.setLevel(equalizer.getBandLevel(i) - bean.getMinLevel());
                         }
                     } else {
-                        if (null != mHzData && i < mHzData.length) {
-                            bean.setLevel(Integer.parseInt(mHzData[i]));
+                        if (null != presetLevels && i < presetLevels.length) {
+                            bean.setLevel(Integer.parseInt(presetLevels[i]));
                         } else {
                             bean.setLevel(equalizer.getBandLevel(i) - bean.getMinLevel());
                         }
@@ -366,14 +366,14 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                     bean.setBand(i);
                     equalizerBeans.add(bean);
                 }
-                ArrayList<EqualizerPresetBean> reverbBeans = new ArrayList<>();
+                ArrayList<EqualizerPresetBean> presetBeans = new ArrayList<>();
                 reverb = new PresetReverb(0, mp.getAudioSessionId());
                 reverb.setEnabled(true);
                 for (short i = 0; i < equalizer.getNumberOfPresets(); i++) {
-                    EqualizerPresetBean reverbBean = new EqualizerPresetBean();
-                    reverbBean.setPresetId(i);
-                    reverbBean.setName(equalizer.getPresetName(i));
-                    reverbBeans.add(reverbBean);
+                    EqualizerPresetBean presetBean = new EqualizerPresetBean();
+                    presetBean.setPresetId(i);
+                    presetBean.setName(equalizer.getPresetName(i));
+                    presetBeans.add(presetBean);
                 }
                 // Preset 0 and custom levels are applied band by band. Only positive presets go
                 // through usePreset.
@@ -386,7 +386,7 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                 }
                 // Shared with the equalizer screen, and the 2015 event tells it to refresh.
                 EqualizerActivity.equalizerBeans = equalizerBeans;
-                EqualizerActivity.presetBeans = reverbBeans;
+                EqualizerActivity.presetBeans = presetBeans;
                 EqualizerActivity.currentPreset = currentPreset;
 
                 EventBus.getInstance().post(new EventMessage(2015));
@@ -587,18 +587,18 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                         equalizerBeans.add(bean);
                     }
                     if (!CollectionUtils.isEmpty(equalizerBeans)) {
-                        String[] hzDatas = new String[equalizerBeans.size()];
+                        String[] levels = new String[equalizerBeans.size()];
                         for (int i = 0; i < equalizerBeans.size(); i++) {
-                            hzDatas[i] = String.valueOf(equalizerBeans.get(i).getLevel());
+                            levels[i] = String.valueOf(equalizerBeans.get(i).getLevel());
                         }
-                        MusicSettings.setEqualizerHzDataOther(hzDatas);
+                        MusicSettings.setPresetBandLevels(levels);
                     }
                     EqualizerActivity.equalizerBeans = equalizerBeans;
                     EventBus.getInstance().post(new EventMessage(2015));
                 } else {
                     // Restores the custom levels band by band. Each setEqualizerBand call sets the
                     // preset back to -1 and does nothing while the equalizer is disabled.
-                    String[] hzData = MusicSettings.getEqualizerHzData();
+                    String[] customLevels = MusicSettings.getCustomBandLevels();
 
                     for (short i = 0; i < numberFrequencyBands; i++) {
                         EqualizerBean bean = new EqualizerBean();
@@ -612,8 +612,8 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                         bean.setMinLabel(lowerBandLevel / 100 + " dB");
                         bean.setMaxLabel(upperBandLevel / 100 + " dB");
                         bean.setRange(upperBandLevel - lowerBandLevel);
-                        if (hzData != null && i < hzData.length) {
-                            bean.setLevel(Integer.parseInt(hzData[i]));
+                        if (customLevels != null && i < customLevels.length) {
+                            bean.setLevel(Integer.parseInt(customLevels[i]));
                         } else {
                             bean.setLevel(equalizer.getBandLevel(i) - bean.getMinLevel());
                         }
@@ -622,11 +622,11 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
                         equalizerBeans.add(bean);
                     }
                     if (!CollectionUtils.isEmpty(equalizerBeans)) {
-                        String[] hzDatas = new String[equalizerBeans.size()];
+                        String[] levels = new String[equalizerBeans.size()];
                         for (int i = 0; i < equalizerBeans.size(); i++) {
-                            hzDatas[i] = String.valueOf(equalizerBeans.get(i).getLevel());
+                            levels[i] = String.valueOf(equalizerBeans.get(i).getLevel());
                         }
-                        MusicSettings.setEqualizerHzData(hzDatas);
+                        MusicSettings.setCustomBandLevels(levels);
                     }
                     EqualizerActivity.equalizerBeans = equalizerBeans;
                     EventBus.getInstance().post(new EventMessage(2015));

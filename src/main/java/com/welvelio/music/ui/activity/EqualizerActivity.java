@@ -303,9 +303,9 @@ public class EqualizerActivity extends BaseActivity  {
             // Positive preset ids go to the "other" store. Zero and the -1 custom entry use the
             // main store.
             if (MusicSettings.getCurrentPreset() > 0) {
-                MusicSettings.setEqualizerHzDataOther(data);
+                MusicSettings.setPresetBandLevels(data);
             } else {
-                MusicSettings.setEqualizerHzData(data);
+                MusicSettings.setCustomBandLevels(data);
             }
         }
     }

@@ -56,7 +56,7 @@ public class EqualizerActivityTest {
         assertTrue("level " + level, level > 500);
         assertEquals(level, effect("equalizer", Equalizer.class).getBandLevel((short) 1));
         assertEquals(level / 100 + " dB", band(1).valueView.getText().toString());
-        assertEquals(String.valueOf(level + 1500), MusicSettings.getEqualizerHzData()[1]);
+        assertEquals(String.valueOf(level + 1500), MusicSettings.getCustomBandLevels()[1]);
 
         turn(screen.bassCroller);
         turn(screen.virtualizerCroller);
@@ -88,14 +88,14 @@ public class EqualizerActivityTest {
         Equalizer equalizer = effect("equalizer", Equalizer.class);
         assertTrue(equalizer.getEnabled());
         assertEquals(500, equalizer.getBandLevel((short) 4));
-        assertEquals(Arrays.asList("2000", "1800", "1400", "1800", "2000"), Arrays.asList(MusicSettings.getEqualizerHzDataOther()));
+        assertEquals(Arrays.asList("2000", "1800", "1400", "1800", "2000"), Arrays.asList(MusicSettings.getPresetBandLevels()));
 
         label("Custom").performClick();
         settle(() -> texts(screen.mLaberGroupLl, 2).equals(Arrays.asList("Custom")) && equalizer.getBandLevel((short) 4) == custom);
         assertEquals(-1, MusicSettings.getCurrentPreset());
         assertEquals(0, equalizer.getBandLevel((short) 0));
         assertEquals(custom / 100 + " dB", band(4).valueView.getText().toString());
-        assertEquals(String.valueOf(custom + 1500), MusicSettings.getEqualizerHzData()[4]);
+        assertEquals(String.valueOf(custom + 1500), MusicSettings.getCustomBandLevels()[4]);
     }
 
     @Test
