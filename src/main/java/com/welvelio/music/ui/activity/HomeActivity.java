@@ -289,15 +289,14 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Each button acts only for the play status values listed under it. Any other status makes the
+     * Each button acts only for the player types listed under it. Any other type makes the
      * click a no-op.
      */
     @OnClick({R.id.iv_play_back, R.id.iv_play_state, R.id.iv_play_next, R.id.rl_bottom_player_panel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_play_back:
-                int status = PlayerManager.getInstance().getPlayerType();
-                switch (status) {
+                switch (PlayerManager.getInstance().getPlayerType()) {
                     case 2049:
                     case 3:
                         if (currentPlayerInfo != null) {
@@ -310,9 +309,7 @@ public class HomeActivity extends BaseActivity {
 
                 break;
             case R.id.iv_play_state:
-                int status1 = PlayerManager.getInstance().getPlayerType();
-
-                switch (status1) {
+                switch (PlayerManager.getInstance().getPlayerType()) {
                     case 3:
 
                         if (currentPlayerInfo != null && currentPlayerInfo.isPlaying()) {
@@ -324,9 +321,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_play_next:
-                int status2 = PlayerManager.getInstance().getPlayerType();
-
-                switch (status2) {
+                switch (PlayerManager.getInstance().getPlayerType()) {
                     case 2049:
                     case 3:
                         if (currentPlayerInfo != null && currentPlayerInfo.isPlaying()) {
@@ -338,10 +333,9 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_bottom_player_panel:
-                int status4 = PlayerManager.getInstance().getPlayerType();
-                switch (status4) {
+                switch (PlayerManager.getInstance().getPlayerType()) {
                     case 3:
-                        // The player screen opens only when the status is 3.
+                        // The player screen opens only for player type 3.
                         startActivity(new Intent(this, PlayerActivity.class));
                         overridePendingTransition(R.anim.widget_dialog_enter_anim, 0);
                         StatisticsUtil.logEvent("播放条_点击进入播放界面");
@@ -395,7 +389,6 @@ public class HomeActivity extends BaseActivity {
      */
     private void updatePlayerPanel(PlayerInfo playerInfo) {
         currentPlayerInfo = playerInfo;
-        int status = PlayerManager.getInstance().getPlayerType();
         if (playerInfo != null) {
             mRlBottomPlayerPanel.setVisibility(View.VISIBLE);
             if (playerInfo.isValid()) {

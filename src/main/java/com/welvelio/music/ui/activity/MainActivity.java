@@ -312,7 +312,6 @@ public class MainActivity extends BaseActivity {
      */
     private void updatePlayerInfo(PlayerInfo playerInfo) {
         this.playerInfo = playerInfo;
-        PlayerManager.getInstance().getPlayerType();
         if (playerInfo != null) {
             mRlBottomPlayerPanel.setVisibility(View.VISIBLE);
 
