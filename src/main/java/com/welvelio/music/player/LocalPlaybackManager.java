@@ -118,14 +118,14 @@ public class LocalPlaybackManager implements PlayerApi {
      * Switching to the custom engine first makes the later type-guarded pause, seek and play calls
      * take effect.
      */
-    public void playNextLocal(List<LocalMusicModel> list, int current) {
+    public void playNextLocal(List<LocalMusicModel> list, int index) {
         setPlayerType(TYPE_CUSTOM_ENGINE);
-        PlayListManager.getInstance().insertNext(list, current);
+        PlayListManager.getInstance().insertNext(list, index);
     }
 
-    public void playNowLocal(List<LocalMusicModel> data, int position) {
+    public void playNowLocal(List<LocalMusicModel> list, int index) {
         setPlayerType(TYPE_CUSTOM_ENGINE);
-        PlayListManager.getInstance().replacePlayList(data, position);
+        PlayListManager.getInstance().replacePlayList(list, index);
     }
 
     public int getPlayerStatus() {
@@ -311,9 +311,9 @@ public class LocalPlaybackManager implements PlayerApi {
         }
     }
 
-    public void playAllLocal(List<LocalMusicModel> data) {
+    public void playAllLocal(List<LocalMusicModel> list) {
         setPlayerType(TYPE_CUSTOM_ENGINE);
-        PlayListManager.getInstance().setPlayList(data);
+        PlayListManager.getInstance().setPlayList(list);
     }
 
     public void addToPlayQueue(List<LocalMusicModel> list, int index) {

@@ -292,12 +292,12 @@ public class PlayerManager implements PlayerApi {
         taskQueue.offer(new PlayTask(this));
     }
 
-    public void postPlayAllLocal(List<LocalMusicModel> data) {
-        if (data == null || data.size() == 0) {
+    public void postPlayAllLocal(List<LocalMusicModel> list) {
+        if (list == null || list.size() == 0) {
             return;
         }
         ensureReady();
-        taskQueue.offer(new PlayAllLocalTask(this, data));
+        taskQueue.offer(new PlayAllLocalTask(this, list));
     }
 
     public void postAddToQueueLocal(List<LocalMusicModel> list, int index) {

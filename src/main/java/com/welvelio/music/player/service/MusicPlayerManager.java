@@ -394,10 +394,10 @@ public class MusicPlayerManager implements PlayerApi<LocalMusicModel> {
             }
         }
 
-        public void loadPath(String music) {
-            LogUtil.log(TAG, "path:" + music);
+        public void loadPath(String path) {
+            LogUtil.log(TAG, "path:" + path);
             // setDataSource resets the player, so any current playback stops here.
-            sourceSet = setDataSource(mediaPlayer, music);
+            sourceSet = setDataSource(mediaPlayer, path);
             if (sourceSet) {
                 // Clears and releases any queued next player once a new source is loaded.
                 setNextSource(null);
